@@ -1,0 +1,116 @@
+package com.valneto.tambolagenerator;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import app.game.GameStateStore;
+import app.game.GameType;
+import app.game.SharedPrefs;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Process-wide holders. The static block runs on first access to this class and needs
+ * SGApplication's context to be available then.
+ */
+public final class AppGlobals {
+    private static com.google.firebase.analytics.FirebaseAnalytics analytics;
+    private static GameStateStore callerColors;
+    /**
+     * Null until initialize or setColorConstants runs. The static getter then returns null, while
+     * Companion.getColorConstants throws.
+     */
+    public static ColorConsts colorConstants;
+    private static GameStateStore boardColors;
+
+    public static final Companion Companion = new Companion(null);
+
+    static {
+        FirebaseAnalytics firebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(SGApplication.getAppContext());
+        // Fails at once if getInstance returned null; the string only labels the error.
+        Intrinsics.checkExpressionValueIsNotNull(firebaseAnalytics, "FirebaseAnalytics.getIns\u2026lication.getAppContext())");
+        analytics = firebaseAnalytics;
+        callerColors = new GameStateStore(GameType.Caller);
+        boardColors = new GameStateStore(GameType.PlayBoard);
+    }
+
+    public static final GameStateStore getCallerColors() {
+        return callerColors;
+    }
+
+    public static final ColorConsts getColorConstants() {
+        return colorConstants;
+    }
+
+    public static final FirebaseAnalytics getAnalytics() {
+        return analytics;
+    }
+
+    public static final GameStateStore getBoardColors() {
+        return boardColors;
+    }
+
+    public static final void setColorConstants(ColorConsts constants) {
+        colorConstants = constants;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final GameStateStore getCallerColors() {
+            return AppGlobals.getCallerColors();
+        }
+
+        public final ColorConsts getColorConstants() {
+            ColorConsts constants = AppGlobals.getColorConstants();
+            if (constants == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("colorConstants");
+            }
+
+            return constants;
+        }
+
+        public final FirebaseAnalytics getAnalytics() {
+            return AppGlobals.getAnalytics();
+        }
+
+        public final GameStateStore getBoardColors() {
+            return AppGlobals.getBoardColors();
+        }
+
+        public final void setColorConstants(ColorConsts constants) {
+            // Rejects null, so the Companion setter never clears the constants.
+            Intrinsics.checkParameterIsNotNull(constants, "<set-?>");
+            AppGlobals.setColorConstants(constants);
+        }
+
+        public final boolean isLight(int color) {
+            return !this.isDark(color);
+        }
+
+        public final boolean isDark(int color) {
+            // Weighted brightness with 0.299/0.587/0.114; alpha is ignored. Pure red gives 1 -
+            // 0.299 = 0.701, dark. Gray 127 gives about 0.502, dark; gray 128 gives about 0.498,
+            // light.
+            double darkness = 1 - (0.299D * (double) Color.red(color) + 0.587D * (double) Color.green(color) + 0.114D * (double) Color.blue(color)) / 255.0D;
+            return darkness >= 0.5D;
+        }
+
+        public final void initialize(Context context) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+
+            // Reads both saved theme choices. This must run before any adapter or view helper
+            // calls getColorConstants.
+            ColorConsts constants = new ColorConsts(SharedPrefs.prefs.getCallerTheme(),
+                    SharedPrefs.prefs.getBoardTheme());
+            setColorConstants(constants);
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

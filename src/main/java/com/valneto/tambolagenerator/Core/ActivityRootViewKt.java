@@ -1,0 +1,17 @@
+package com.valneto.tambolagenerator.Core;
+
+import android.app.Activity;
+import android.view.View;
+
+public final class ActivityRootViewKt {
+
+    /**
+     * Returns the content frame that holds the view set with setContentView, not the window's
+     * decor view.
+     */
+    public static final View getRootView(Activity $this$rootView) {
+        View contentViewGroup = $this$rootView.findViewById(android.R.id.content);
+        return contentViewGroup;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.valneto.tambolagenerator.Paperless;
+
+import app.game.SharedPrefs;
+
+import com.valneto.tambolagenerator.FontStyle;
+import com.valneto.tambolagenerator.colortheme.adapter.ColorThemeAdapter;
+
+/**
+ * Lets the theme adapter read the ticket style from SharedPrefs each time.
+ */
+public final class CallerModeProvider implements ColorThemeAdapter.ColorThemeProvider {
+    CallerModeProvider() {
+    }
+
+    @Override
+    public FontStyle getCurrentTheme() {
+        return SharedPrefs.prefs.getTicketStyle();
+    }
+}

@@ -1,0 +1,479 @@
+package com.valneto.tambolagenerator.Paperless.CreateTickets;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.game.Screen;
+
+import com.valneto.tambolagenerator.Core.SGToolbar;
+import com.valneto.tambolagenerator.Core.InData;
+import com.valneto.tambolagenerator.Core.OutData;
+import com.valneto.tambolagenerator.Core.InDataWrapper;
+import com.valneto.tambolagenerator.Core.OutDataWrapper;
+import com.valneto.tambolagenerator.Core.IntentHelper;
+import com.valneto.tambolagenerator.Core.BottomSpaceDecoration;
+import com.valneto.tambolagenerator.Core.RecyclerTouchListener;
+import com.valneto.tambolagenerator.Core.RecyclerItemClickListener;
+import com.valneto.tambolagenerator.Paperless.Player;
+import com.valneto.tambolagenerator.Paperless.Ticket;
+import com.valneto.tambolagenerator.Patterns.Pattern;
+import com.valneto.tambolagenerator.Patterns.PatternResult;
+import com.valneto.tambolagenerator.Patterns.PatternTracker;
+import com.valneto.tambolagenerator.Patterns.PatternList.WinningPatternListActivity;
+import com.valneto.tambolagenerator.Patterns.Winners.Adapter.WinnersAdapter;
+import com.valneto.tambolagenerator.AppGlobals;
+import com.valneto.tambolagenerator.ViewUtils;
+
+import e.o;
+import e.r.a.b_2;
+import e.r.b.d_2;
+import e.r.b.f_2;
+import e.r.b.g;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class GameResultActivity extends AppCompatActivity {
+    /**
+     * Entry point other screens use to start this activity.
+     */
+    public static final GameResultCompanion COMPANION = new GameResultCompanion(null);
+    private InDataWrapper<GameResultInData> intentData;
+    private GameResultInData activityInData;
+    private ArrayList<PatternResult> winners = new ArrayList<>();
+    private RecyclerView recyclerView;
+    private WinnersAdapter adapter;
+    private SGToolbar toolbar;
+    private RelativeLayout rootLayout;
+
+    private final void setupToolbar() {
+        View findViewById = findViewById(2131231020);
+        f_2.a(findViewById, "findViewById<SGToolbar>(R.id.toolbar)");
+        this.toolbar = (SGToolbar) findViewById;
+        SGToolbar toolbar1 = this.toolbar;
+        if (toolbar1 == null) {
+            f_2.c("toolbar");
+            throw null;
+        }
+        a(toolbar1);
+        SGToolbar toolbar2 = this.toolbar;
+        if (toolbar2 == null) {
+            f_2.c("toolbar");
+            throw null;
+        }
+        // 0 is View.VISIBLE, so both toolbar buttons are shown.
+        toolbar2.setLeftButtonVisibility(0);
+        SGToolbar toolbar3 = this.toolbar;
+        if (toolbar3 == null) {
+            f_2.c("toolbar");
+            throw null;
+        }
+        toolbar3.setRightButtonVisibility(0);
+        SGToolbar toolbar4 = this.toolbar;
+        if (toolbar4 == null) {
+            f_2.c("toolbar");
+            throw null;
+        }
+        // Click handler for the left toolbar button
+        final class BackButtonClick extends g implements b_2 {
+            @Override
+            public Object a(Object view) {
+                onClick((View) view);
+                return o.a;
+            }
+
+            public final void onClick(View it) {
+                f_2.b(it, "it");
+                GameResultActivity.this.finishWithDefaultResult();
+            }
+
+            BackButtonClick() {
+                super(1);
+            }
+        }
+        toolbar4.setLeftButtonOnClickListener(new BackButtonClick());
+        SGToolbar toolbar5 = this.toolbar;
+        if (toolbar5 == null) {
+            f_2.c("toolbar");
+            throw null;
+        }
+        toolbar5.setRightButtonImageResource(2131165304);
+        SGToolbar toolbar6 = this.toolbar;
+        if (toolbar6 == null) {
+            f_2.c("toolbar");
+            throw null;
+        }
+        // Click handler for the right toolbar button, opens the dividend editor
+        final class DividendsButtonClick extends g implements b_2 {
+            @Override
+            public Object a(Object view) {
+                onClick((View) view);
+                return o.a;
+            }
+
+            public final void onClick(View it) {
+                f_2.b(it, "it");
+                // The right button opens the winning-pattern list in Edit mode so the patterns
+                // being judged can be changed.
+                WinningPatternListActivity.InData inData = new WinningPatternListActivity.InData(WinningPatternListActivity.Mode.Edit);
+                inData.setLabel("Change Dividends");
+                WinningPatternListActivity.COMPANION.start(GameResultActivity.this, inData);
+            }
+
+            DividendsButtonClick() {
+                super(1);
+            }
+        }
+        toolbar6.setRightButtonOnClickListener(new DividendsButtonClick());
+        SGToolbar toolbar7 = this.toolbar;
+        if (toolbar7 == null) {
+            f_2.c("toolbar");
+            throw null;
+        }
+        toolbar7.setTitle("Prize Winners");
+        GameResultInData activityInData = this.activityInData;
+        if (activityInData == null) {
+            f_2.c("aInData");
+            throw null;
+        }
+        // The subtitle is left empty once the game is finished. Otherwise it warns that the
+        // results may still change.
+        if (activityInData.getGameManager().getFinished()) {
+            SGToolbar toolbar8 = this.toolbar;
+            if (toolbar8 == null) {
+                f_2.c("toolbar");
+                throw null;
+            }
+            toolbar8.setSubTitle("");
+        } else {
+            SGToolbar toolbar8 = this.toolbar;
+            if (toolbar8 == null) {
+                f_2.c("toolbar");
+                throw null;
+            }
+            toolbar8.setSubTitle("Game is still in progress");
+        }
+    }
+
+    private final void loadInData() {
+        InDataWrapper.Companion companion = InDataWrapper.Companion;
+        Intent intent = getIntent();
+        f_2.a(intent, "intent");
+        InDataWrapper<GameResultInData> fromIntent = companion.fromIntent(intent);
+        GameResultInData intentData = fromIntent == null ? null : (GameResultInData) fromIntent.getData();
+        // A missing wrapper and a wrapper without data both end the screen with the cancelled
+        // code.
+        if (fromIntent == null || intentData == null) {
+            finishWithDefaultResult();
+        } else {
+            this.intentData = fromIntent;
+            this.activityInData = intentData;
+        }
+        ArrayList<PatternResult> arrayList = this.winners;
+        GameResultInData gameResultInData = this.activityInData;
+        if (gameResultInData == null) {
+            f_2.c("aInData");
+            gameResultInData = null;
+        }
+        // Winners start as the tracker's current results. They are replaced only when new patterns
+        // come back in onActivityResult.
+        arrayList.addAll(gameResultInData.getGameManager().getResults());
+        this.adapter = new WinnersAdapter(this, this.winners);
+    }
+
+    /**
+     * The result is attached through the same wrapper the screen was started with.
+     */
+    public final void finishWithResult(GameResultOutData aOutData) {
+        f_2.b(aOutData, "aOutData");
+        IntentHelper intentHelper = new IntentHelper(this);
+        InDataWrapper<GameResultInData> inDataWrapper = this.intentData;
+        if (inDataWrapper == null) {
+            f_2.c("inData");
+            inDataWrapper = null;
+        }
+        intentHelper.setResultData(inDataWrapper, aOutData);
+    }
+
+    /**
+     * Both the back button and missing input end here, with the cancelled code as the result.
+     */
+    public final void finishWithDefaultResult() {
+        finishWithResult(new GameResultOutData(OutData.Companion.getCancelledCode()));
+    }
+
+    public final ArrayList<PatternResult> getWinners() {
+        return this.winners;
+    }
+
+    public final void initRecyclerView() {
+        View findViewById = findViewById(2131230952);
+        f_2.a(findViewById, "findViewById<RelativeLayout>(R.id.rl_top_main)");
+        this.rootLayout = (RelativeLayout) findViewById;
+        View findViewById2 = findViewById(2131230935);
+        f_2.a(findViewById2, "findViewById(R.id.recyler_view)");
+        this.recyclerView = (RecyclerView) findViewById2;
+        // 1 is vertical orientation and false means items are not laid out in reverse, so winners
+        // run top to bottom in list order.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        RecyclerView recyclerView = this.recyclerView;
+        WinnersAdapter winnersAdapter = null;
+        if (recyclerView == null) {
+            f_2.c("mRecyclerView");
+            recyclerView = null;
+        }
+        recyclerView.setLayoutManager(linearLayoutManager);
+        RecyclerView recyclerView2 = this.recyclerView;
+        if (recyclerView2 == null) {
+            f_2.c("mRecyclerView");
+            recyclerView2 = null;
+        }
+        recyclerView2.setItemAnimator(new DefaultItemAnimator());
+        RecyclerView recyclerView3 = this.recyclerView;
+        if (recyclerView3 == null) {
+            f_2.c("mRecyclerView");
+            recyclerView3 = null;
+        }
+        WinnersAdapter winnersAdapter2 = this.adapter;
+        if (winnersAdapter2 == null) {
+            f_2.c("adapter");
+        } else {
+            winnersAdapter = winnersAdapter2;
+        }
+        recyclerView3.setAdapter(winnersAdapter);
+        RecyclerView recyclerView4 = this.recyclerView;
+        if (recyclerView4 == null) {
+            f_2.c("mRecyclerView");
+            recyclerView4 = null;
+        }
+        RecyclerView recyclerView5 = this.recyclerView;
+        if (recyclerView5 == null) {
+            f_2.c("mRecyclerView");
+            recyclerView5 = null;
+        }
+        recyclerView4.a(new RecyclerTouchListener(this, recyclerView5, new RecyclerItemClickListener() {
+            @Override
+            public void onItemClick(View view, int i) {
+                f_2.b(view, "view");
+                // The position is used directly as an index into winners, so this list must stay
+                // in the same order as the rows on screen.
+                Object obj = GameResultActivity.this.getWinners().get(i);
+                f_2.a(obj, "winners[position]");
+                PatternResult winner = (PatternResult) obj;
+                GameResultActivity.this.openWinnerDetails(winner);
+            }
+
+            @Override
+            public void onLongItemClick(View view, int i) {
+                f_2.b(view, "view");
+            }
+        }));
+        RecyclerView recyclerView6 = this.recyclerView;
+        if (recyclerView6 == null) {
+            f_2.c("mRecyclerView");
+            recyclerView6 = null;
+        }
+        // Adds 12 dp, converted to pixels, of space below items.
+        recyclerView6.a(new BottomSpaceDecoration(ViewUtils.dpToPx(12)));
+        // Runs last because it colours rootLayout and recyclerView, which are only assigned above.
+        applyTheme();
+    }
+
+    public final void applyTheme() {
+        RelativeLayout relativeLayout = this.rootLayout;
+        RecyclerView recyclerView = null;
+        if (relativeLayout == null) {
+            f_2.c("viewGroup");
+            relativeLayout = null;
+        }
+        // The root view, the list and the status bar all take the same background colour from the
+        // global colour constants, so a theme change only needs this method to run again.
+        relativeLayout.setBackgroundColor(AppGlobals.Companion.getColorConstants().getBackgroundColor());
+        RecyclerView recyclerView2 = this.recyclerView;
+        if (recyclerView2 == null) {
+            f_2.c("mRecyclerView");
+        } else {
+            recyclerView = recyclerView2;
+        }
+        recyclerView.setBackgroundColor(AppGlobals.Companion.getColorConstants().getBackgroundColor());
+        IntentHelper.Companion.setStatusBarColor(this, AppGlobals.Companion.getColorConstants().getBackgroundColor());
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // A result with no data Intent (for example when the child screen was backed out of)
+        // leaves the current winners untouched.
+        if (intent == null) {
+            return;
+        }
+        try {
+            // Request codes are the ordinals of Screen
+            switch (Screen.values()[requestCode]) {
+                case WinningPattern:
+                    OutDataWrapper fromIntent = OutDataWrapper.Companion.fromIntent(intent);
+                    if (fromIntent == null) {
+                        return;
+                    }
+                    WinningPatternListActivity.OutData outData = (WinningPatternListActivity.OutData) fromIntent.getData();
+                    // Only a success code that carries a non-null pattern list changes anything. A
+                    // cancelled or empty result keeps the winners computed so far.
+                    if (outData != null && outData.getValue() == OutData.Companion.getSuccessCode() && outData.getPatterns() != null) {
+                        List<Pattern> patterns = outData.getPatterns();
+                        GameResultInData gameResultInData = this.activityInData;
+                        WinnersAdapter winnersAdapter = null;
+                        if (gameResultInData == null) {
+                            f_2.c("aInData");
+                            gameResultInData = null;
+                        }
+                        // Winners are recomputed from the newly chosen patterns against the picked
+                        // numbers this screen was started with, then replace the whole list rather
+                        // than being merged into it.
+                        List<PatternResult> checkPatterns = gameResultInData.getGameManager().checkPatterns(patterns, gameResultInData.getPickedNumbers());
+                        // The list is cleared and refilled in place, never reassigned, so the
+                        // reference handed to the adapter in loadInData stays the one edited here.
+                        this.winners.clear();
+                        this.winners.addAll(checkPatterns);
+                        WinnersAdapter winnersAdapter2 = this.adapter;
+                        if (winnersAdapter2 == null) {
+                            f_2.c("adapter");
+                        } else {
+                            winnersAdapter = winnersAdapter2;
+                        }
+                        winnersAdapter.c();
+                        return;
+                    }
+                    return;
+                default:
+                    return;
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The layout must be set before any findViewById call in setupToolbar or initRecyclerView.
+        setContentView(2131427358);
+        // The order is required. loadInData sets activityInData and adapter, setupToolbar reads
+        // activityInData for the subtitle, and initRecyclerView attaches the adapter.
+        loadInData();
+        setupToolbar();
+        initRecyclerView();
+    }
+
+    public final void openWinnerDetails(PatternResult patternResult) {
+        f_2.b(patternResult, "winner");
+        ArrayList<Player> players = new ArrayList<>();
+        // Builds one new Player per winning player, holding only the tickets that won this
+        // pattern. An entry whose ticket list is null is skipped.
+        for (Player player : patternResult.getPlayerTickets().keySet()) {
+            ArrayList<Ticket> tickets = patternResult.getPlayerTickets().get(player);
+            if (tickets != null) {
+                players.add(new Player(player.getName(), tickets));
+            }
+        }
+        CreatePlayersActivity.InData inData = new CreatePlayersActivity.InData(players);
+        inData.setMode(CreatePlayersActivity.Mode.View);
+        GameResultInData gameResultInData = this.activityInData;
+        if (gameResultInData == null) {
+            f_2.c("aInData");
+            gameResultInData = null;
+        }
+        inData.setPlayerNames(gameResultInData.getPickedNumbers());
+        inData.setPlayers(players);
+        inData.setTitle2(patternResult.getName());
+        // The singular label is used for exactly one player. Zero players also gets "Winners".
+        if (players.size() == 1) {
+            inData.setSubtitle("Winner");
+        } else {
+            inData.setSubtitle("Winners");
+        }
+        CreatePlayersActivity.COMPANION.start(this, inData);
+    }
+
+    public static final class GameResultCompanion {
+        private GameResultCompanion() {
+        }
+
+        public final void start(Activity fromActivtity, GameResultInData aInData) {
+            f_2.b(fromActivtity, "fromActivtity");
+            f_2.b(aInData, "aInData");
+            // The GameResult ordinal is the request code. This matches onActivityResult, which
+            // maps request codes back through Screen.values().
+            new IntentHelper(fromActivtity).start(aInData, GameResultActivity.class, Screen.GameResult.ordinal());
+        }
+
+        public GameResultCompanion(d_2 defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    /**
+     * Input for this screen: the pattern tracker that holds the game state and the numbers picked
+     * so far. Both are final and set only in the constructor.
+     */
+    public static final class GameResultInData extends InData {
+        static {
+            new InDataCompanion(null);
+        }
+
+        private final PatternTracker gameManager;
+        private final List<String> pickedNumbers;
+
+        public static final class InDataCompanion {
+            private InDataCompanion() {
+            }
+
+            public InDataCompanion(d_2 defaultConstructorMarker) {
+                this();
+            }
+        }
+
+        public GameResultInData(PatternTracker gameManager, List<String> pickedNumbers) {
+            f_2.b(gameManager, "gameManager");
+            f_2.b(pickedNumbers, "pickedNumbers");
+            this.gameManager = gameManager;
+            this.pickedNumbers = pickedNumbers;
+        }
+
+        public final PatternTracker getGameManager() {
+            return this.gameManager;
+        }
+
+        public final List<String> getPickedNumbers() {
+            return this.pickedNumbers;
+        }
+    }
+
+    /**
+     * Output carries only a result code. This screen only ever sends the cancelled code.
+     */
+    public static final class GameResultOutData extends OutData {
+        static {
+            new OutDataCompanion(null);
+        }
+
+        public static final class OutDataCompanion {
+            private OutDataCompanion() {
+            }
+
+            public OutDataCompanion(d_2 defaultConstructorMarker) {
+                this();
+            }
+        }
+
+        public GameResultOutData(int i) {
+            super(i);
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package com.valneto.tambolagenerator.Paperless;
+
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class DottedLineDecoration extends RecyclerView.n {
+    /**
+     * Read once at class load from the system Resources, so every instance uses the device density
+     * rather than a per-context one.
+     */
+    private static final float density;
+    private final int bottomMargin;
+    private final int bottomOffset;
+    private final float dotGap;
+    private final float dotLength;
+    private final AccelerateDecelerateInterpolator interpolator;
+    private final Paint paint;
+    private int selectedColor;
+    private int selectedIndex;
+    private final float strokeWidth;
+
+    /**
+     * dp sizes are scaled by density and the int fields truncate. At density 2.75, bottomOffset is
+     * 11 and bottomMargin is 22.
+     */
+    public DottedLineDecoration() {
+        float f = density;
+        this.bottomOffset = (int) (4 * f);
+        this.bottomMargin = (int) (8 * f);
+        this.strokeWidth = 2 * f;
+        this.selectedIndex = -1;
+        this.selectedColor = 1728053247;
+        this.dotLength = 16 * f;
+        this.dotGap = 4 * f;
+        this.interpolator = new AccelerateDecelerateInterpolator();
+        Paint paint = new Paint();
+        // Round caps extend each line by half the stroke at both ends. With a 2dp stroke, the 4dp
+        // gap shows as about 2dp.
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStrokeWidth(this.strokeWidth);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setAntiAlias(true);
+        this.paint = paint;
+    }
+
+    /**
+     * Only stored; the values show on the next draw, and this does not redraw.
+     */
+    public final void setSelection(int selectedIndex, int selectedAlphaColor) {
+        this.selectedIndex = selectedIndex;
+        this.selectedColor = selectedAlphaColor;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.n
+    public void b(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
+        super.b(c, parent, state);
+        RecyclerView.g adapter = parent.getAdapter();
+        if (adapter != null) {
+            int itemCount = adapter.a();
+            float width = this.dotLength;
+            float top = this.dotGap;
+            // Width of the whole row. At density 2, five items give 5*32 + 4*8 = 192 px. max keeps
+            // it at 0 for an empty adapter.
+            float dotSize = (width * itemCount) + (top * Math.max(0, itemCount - 1));
+            float startX = (parent.getWidth() - dotSize) / 2.0f;
+            // Height 400 with bottomOffset 8 gives y = 397.
+            float y = (parent.getHeight() - (this.bottomOffset / 2.0f)) + 1.0f;
+            drawDots(c, startX, y, itemCount);
+            // The parent must use a LinearLayoutManager, or this cast fails.
+            LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
+            if (layoutManager != null) {
+                int index = layoutManager.G();
+                // An index of -1 leaves only the base row drawn.
+                if (index == -1) {
+                    return;
+                }
+                View view = layoutManager.c(index);
+                if (view != null) {
+                    int offset = view.getLeft();
+                    int viewWidth = view.getWidth();
+                    // Share of the view scrolled off to the left: left -540 of width 1080 gives
+                    // 0.5, which the interpolator maps to 0.5.
+                    drawSelectedDot(c, startX, y, index, this.interpolator.getInterpolation((float) (offset * (-1)) / viewWidth), itemCount);
+                    return;
+                }
+                throw new NullPointerException();
+            }
+            throw new NullPointerException();
+        }
+        throw new NullPointerException();
+    }
+
+    private final void drawDots(Canvas c, float startX, float y, int count) {
+        this.paint.setColor(this.selectedColor);
+        float dotSize = this.dotLength + this.dotGap;
+        float x = startX;
+        for (int i = 0; i < count; i++) {
+            c.drawLine(x, y, x + this.dotLength, y, this.paint);
+            x += dotSize;
+        }
+    }
+
+    // Draws the current page's line, split across it and the next one while scrolling.
+    private final void drawSelectedDot(Canvas c, float startX, float y, int index, float offset, int count) {
+        this.paint.setColor(this.selectedIndex);
+        float dotSize = this.dotLength + this.dotGap;
+        // At rest the whole line sits on index.
+        if (offset == 0.0f) {
+            float dotStart = startX + (dotSize * index);
+            c.drawLine(dotStart, y, dotStart + this.dotLength, y, this.paint);
+            return;
+        }
+        float dotStart = startX + (index * dotSize);
+        // While scrolling, the line is split. With dotLength 32 and fraction 0.25, o is 8, so
+        // index keeps 8..32 and the next slot gets 0..8, one line length in total.
+        float o = this.dotLength * offset;
+        c.drawLine(dotStart + o, y, dotStart + this.dotLength, y, this.paint);
+        // The last slot has no next one, so only its shrinking part is drawn.
+        if (index < count - 1) {
+            float next = dotStart + dotSize;
+            c.drawLine(next, y, next + o, y, this.paint);
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.n
+    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+        super.a(outRect, view, parent, state);
+        // Set after super, so bottomMargin replaces whatever bottom super chose.
+        outRect.bottom = this.bottomMargin;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+
+    static {
+        new Companion();
+        Resources system = Resources.getSystem();
+        density = system.getDisplayMetrics().density;
+    }
+}

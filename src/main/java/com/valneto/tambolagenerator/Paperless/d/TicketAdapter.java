@@ -1,0 +1,83 @@
+package com.valneto.tambolagenerator.Paperless.d;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valneto.tambolagenerator.Paperless.PaperlessTicket;
+import com.valneto.tambolagenerator.Paperless.Ticket;
+import com.valneto.tambolagenerator.Paperless.TicketView;
+
+import e.r.b.f_2;
+
+import java.util.List;
+
+/**
+ * Lists every ticket of one player, one row each; all rows share the same picked-numbers list and
+ * view mode.
+ */
+public final class TicketAdapter extends RecyclerView.Adapter<TicketViewHolder> {
+    private final Context context;
+    private final PaperlessTicket player;
+    private final List<String> pickedNumbers;
+    private final TicketClickListener listener;
+    private TicketView.ViewMode viewMode;
+
+    public TicketAdapter(Context context, PaperlessTicket player, List<String> list, TicketClickListener tclistener) {
+        super();
+        f_2.b(context, "context");
+        f_2.b(player, "player");
+        f_2.b(list, "pickedNumbers");
+        f_2.b(tclistener, "iGridTicketViewHolder");
+        this.context = context;
+        this.player = player;
+        this.pickedNumbers = list;
+        this.listener = tclistener;
+        // New adapters start in View mode; setViewMode only reaches existing rows when they are
+        // bound again.
+        viewMode = TicketView.ViewMode.View;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        // The row count follows the player's ticket list at call time, so changes to that list
+        // must be reported to the adapter to keep rows in step.
+        return player.getTickets().size();
+    }
+
+    public final void setViewMode(TicketView.ViewMode viewMode) {
+        f_2.b(viewMode, "<set-?>");
+        this.viewMode = viewMode;
+    }
+
+    @Override
+    public void onBindViewHolder(TicketViewHolder holder, int i) {
+        f_2.b(holder, "holder");
+        Ticket ticket = this.player.getTickets().get(i);
+        f_2.a((Object) ticket, "player.tickets[position]");
+        holder.bind(ticket, this.viewMode, this.pickedNumbers);
+    }
+
+    @Override
+    public TicketViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        f_2.b(viewGroup, "parent");
+        // ticket item layout
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131427388, viewGroup, false);
+        Context context = this.context;
+        f_2.a((Object) view, "layoutView");
+        // The holder gets the adapter's context, while inflation above uses the parent's context.
+        return new TicketViewHolder(context, view, this.listener);
+    }
+
+    /**
+     * Row callbacks that the adapter passes up unchanged from every ticket it shows.
+     */
+    public interface TicketClickListener {
+        void onNumberPicked(Ticket ticket, String str, boolean z);
+
+        void onTicketSelected(Ticket ticket);
+    }
+}

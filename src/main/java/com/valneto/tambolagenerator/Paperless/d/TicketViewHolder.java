@@ -1,0 +1,83 @@
+package com.valneto.tambolagenerator.Paperless.d;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valneto.tambolagenerator.R;
+import com.valneto.tambolagenerator.Paperless.Ticket;
+import com.valneto.tambolagenerator.Paperless.TicketView;
+
+import e.r.b.f_2;
+
+import java.util.List;
+
+/**
+ * Holds the TicketView of one row; the row layout must contain R.id.ticket_view, because that view
+ * is cast to TicketView.
+ */
+public final class TicketViewHolder extends RecyclerView.ViewHolder {
+    private final TicketView ticketView;
+
+
+    public TicketViewHolder(Context context, View view, TicketAdapter.TicketClickListener tclistener) {
+        super(view);
+        f_2.b(context, "context");
+        f_2.b(view, "itemView");
+        f_2.b(tclistener, "iGridTicketViewHolder");
+        View findViewById = view.findViewById(R.id.ticket_view);
+        f_2.a((Object) findViewById, "itemView.findViewById(R.id.ticket_view)");
+        this.ticketView = (TicketView) findViewById;
+        // The listener is set once per holder; bind only swaps the ticket, so recycled rows keep
+        // reporting to the same adapter listener.
+        this.ticketView.setIITicketView(new TicketListenerAdapter(tclistener));
+        this.ticketView.refresh();
+    }
+
+    public final void bind(Ticket ticket, TicketView.ViewMode viewMode, List<String> list) {
+        f_2.b(ticket, "ticket");
+        f_2.b(viewMode, "viewMode");
+        f_2.b(list, "pickedNumbers");
+        // Recycled holders pass here again with another ticket; refresh comes first, then the
+        // mode, and only then the ticket is shown.
+        this.ticketView.refresh();
+        this.ticketView.setViewMode(viewMode);
+        this.ticketView.showTicket(ticket, list);
+    }
+
+    public final void setHighlightPositions(List<Integer> list) {
+        f_2.b(list, "positions");
+        this.ticketView.setHighlightPositions(list);
+    }
+
+    public final void addPickedNumbers(List<String> list) {
+        f_2.b(list, "numbers");
+        this.ticketView.addPickedNumbers(list);
+    }
+
+    /**
+     * Maps TicketView events to the adapter listener: a confirmed ticket becomes onTicketSelected,
+     * and a toggled number is passed on as is.
+     */
+    static final class TicketListenerAdapter implements TicketView.TicketListener {
+        final TicketAdapter.TicketClickListener listener;
+
+        TicketListenerAdapter(TicketAdapter.TicketClickListener tclistener) {
+            this.listener = tclistener;
+        }
+
+        @Override // com.valneto.tambolagenerator.Paperless.TicketView.TicketListener
+        public void onTicketConfirmed(Ticket ticket) {
+            f_2.b(ticket, "ticket");
+            this.listener.onTicketSelected(ticket);
+        }
+
+        @Override // com.valneto.tambolagenerator.Paperless.TicketView.TicketListener
+        public void onNumberToggled(Ticket ticket, String str, boolean z) {
+            f_2.b(ticket, "ticket");
+            f_2.b(str, "value");
+            this.listener.onNumberPicked(ticket, str, z);
+        }
+    }
+}

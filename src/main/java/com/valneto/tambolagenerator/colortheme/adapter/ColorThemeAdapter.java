@@ -1,0 +1,57 @@
+package com.valneto.tambolagenerator.colortheme.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valneto.tambolagenerator.ColorConsts;
+import com.valneto.tambolagenerator.ColorTheme2;
+import com.valneto.tambolagenerator.FontStyle;
+import com.valneto.tambolagenerator.R;
+
+import java.util.List;
+
+/**
+ * Lists the color themes to pick from. Each row previews its own theme's colors rather than the
+ * active ones.
+ */
+public final class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeViewHolder> {
+    private final Context context;
+    private final List<? extends ColorTheme2> colorThemes;
+    private final ColorThemeProvider colorThemeProvider;
+
+    /**
+     * Supplies the font style that is paired with every previewed theme.
+     */
+    public interface ColorThemeProvider {
+        FontStyle getCurrentTheme();
+    }
+
+    public ColorThemeAdapter(final Context context, final List<? extends ColorTheme2> colorThemes, final ColorThemeProvider colorThemeProvider) {
+        this.context = context;
+        this.colorThemes = colorThemes;
+        this.colorThemeProvider = colorThemeProvider;
+    }
+
+
+    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
+    public final int getItemCount() {
+        return this.colorThemes.size();
+    }
+
+    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
+    public final void onBindViewHolder(final ColorThemeViewHolder colorThemeViewHolder, final int n) {
+        final ColorTheme2 colorTheme2 = this.colorThemes.get(n);
+        // A new ColorConsts is built on each bind from this row's theme and the current font
+        // style. That way the swatch shows the row's colors, while the active theme stays in
+        // AppGlobals.
+        colorThemeViewHolder.bind(new ColorConsts(colorTheme2.getColorTheme(), this.colorThemeProvider.getCurrentTheme()));
+    }
+
+    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
+    public final ColorThemeViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+        return new ColorThemeViewHolder(this.context, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.color_theme_picker, (ViewGroup)null));
+    }
+}
