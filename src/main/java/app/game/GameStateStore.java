@@ -103,6 +103,15 @@ public final class GameStateStore {
         return false;
     }
 
+    public final boolean isActive() {
+        return Boolean.TRUE.equals(this.values.get("active"));
+    }
+
+    public final void setActive(boolean z) {
+        this.values.put("active", Boolean.valueOf(z));
+        save();
+    }
+
     public final void save() {
         SharedPrefs.prefs.putConfig(storageKey(), this.values);
     }

@@ -24,6 +24,7 @@ public final class AppGlobals {
      */
     public static ColorConsts colorConstants;
     private static GameStateStore boardColors;
+    private static ThemeManager themeManager;
 
     public static final Companion Companion = new Companion(null);
 
@@ -81,6 +82,10 @@ public final class AppGlobals {
             return AppGlobals.getBoardColors();
         }
 
+        public final ThemeManager getThemeManager() {
+            return AppGlobals.themeManager;
+        }
+
         public final void setColorConstants(ColorConsts constants) {
             // Rejects null, so the Companion setter never clears the constants.
             Intrinsics.checkParameterIsNotNull(constants, "<set-?>");
@@ -104,9 +109,10 @@ public final class AppGlobals {
 
             // Reads both saved theme choices. This must run before any adapter or view helper
             // calls getColorConstants.
-            ColorConsts constants = new ColorConsts(SharedPrefs.prefs.getCallerTheme(),
-                    SharedPrefs.prefs.getBoardTheme());
+            ColorConsts constants = new ColorConsts(SharedPrefs.prefs.getDefaultTheme(),
+                    SharedPrefs.prefs.getTicketStyle());
             setColorConstants(constants);
+            AppGlobals.themeManager = new ThemeManager(constants.getColorTheme(), constants.getFontStyle());
         }
 
         public Companion(DefaultConstructorMarker marker) {

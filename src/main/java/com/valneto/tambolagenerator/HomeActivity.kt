@@ -47,6 +47,10 @@ import com.valneto.tambolagenerator.Paperless.PlayerTickets.PlayerTicketsActivit
 import com.valneto.tambolagenerator.Paperless.Ticket
 import com.valneto.tambolagenerator.Patterns.PatternList.WinningPatternListActivity
 import com.squareup.otto.Subscribe
+import com.valneto.tambolagenerator.ViewUtils.applyDefaultBackground
+import com.valneto.tambolagenerator.ViewUtils.applyRoundedBackground
+import com.valneto.tambolagenerator.ViewUtils.dpToPx
+import com.valneto.tambolagenerator.ViewUtils.getRegularTypeface
 
 class HomeActivity : AppCompatActivity() {
     companion object {
@@ -68,14 +72,14 @@ class HomeActivity : AppCompatActivity() {
     private val installStateListener: InstallStateUpdatedListener by lazy {
         object : InstallStateUpdatedListener {
             override fun onStateUpdate(installState: InstallState) {
-                if (installState.b() == InstallStatus.DOWNLOADED) {
+                if (installState.installStatus() == InstallStatus.DOWNLOADED) {
                     showUpdateSnackbar()
-                } else if (installState.b() == InstallStatus.INSTALLED) {
+                } else if (installState.installStatus() == InstallStatus.INSTALLED) {
                     // Inside this anonymous object, `this` is the listener itself, not the
                     // activity.
-                    appUpdateManager.b(this)
+                    appUpdateManager.unregisterListener(this)
                 } else {
-                    Logger.debug("App Update state: ", "${installState.b()}")
+                    Logger.debug("App Update state: ", "${installState.installStatus()}")
                 }
             }
 
@@ -112,7 +116,7 @@ class HomeActivity : AppCompatActivity() {
         val paperlessTickets = arrayListOf<PaperlessTicket>()
         val inData = CreatePlayersActivity.InData(paperlessTickets)
         inData.mode = CreatePlayersActivity.Mode.Create
-        CreatePlayersActivity.launch(this@HomeActivity, inData)
+        CreatePlayersActivity.start(this@HomeActivity, inData)
     }
 
     private fun openOwnTickets() {
@@ -120,12 +124,12 @@ class HomeActivity : AppCompatActivity() {
 
         // The own-tickets screen opens with an unnamed player holding one ticket named "Ticket".
         val paperlessTicket = PaperlessTicket("", listOf(Ticket("Ticket")))
-        PlayerTicketsActivity.launch(this@HomeActivity, paperlessTicket, PlayerTicketsActivity.PlayerMode.Own)
+        PlayerTicketsActivity.startForPlayer(this@HomeActivity, paperlessTicket, PlayerTicketsActivity.PlayerMode.Own)
     }
 
     private fun checkForAppUpdate() {
-        appUpdateManager.b().addOnSuccessListener { appUpdateInfo ->
-            if (appUpdateInfo.f() == UpdateAvailability.UPDATE_AVAILABLE) {
+        appUpdateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 try {
                     var appUpdateType: Int? = null
 
@@ -138,7 +142,7 @@ class HomeActivity : AppCompatActivity() {
                     // The listener is registered only for the flexible flow. Flexible is preferred
                     // over immediate when both are allowed.
                     if (appUpdateType != null && appUpdateType == AppUpdateType.FLEXIBLE) {
-                        appUpdateManager.a(installStateListener)
+                        appUpdateManager.registerListener(installStateListener)
                     }
 
                     // Immediate is used only when flexible is not allowed.
@@ -162,14 +166,14 @@ class HomeActivity : AppCompatActivity() {
         snackbar.setAction("RESTART") {
             AppInitializer.onUpdateRestart()
 
-            appUpdateManager.a()
+            appUpdateManager.completeUpdate()
         }
 
-        val textView: TextView = snackbar.f().findViewById(R.id.snackbar_text)
-        snackbar.f().setBackgroundColor(ThemeManager.currentTheme().primaryColor())
-        textView.setTextColor(ThemeManager.currentTheme().accentColor())
-        snackbar.e(ThemeManager.currentTheme().accentColor())
-        snackbar.k()
+        val textView: TextView = snackbar.view.findViewById(R.id.snackbar_text)
+        snackbar.view.setBackgroundColor(AppGlobals.Companion.colorConstants.primaryColor)
+        textView.setTextColor(AppGlobals.Companion.colorConstants.secondaryColor)
+        snackbar.setActionTextColor(AppGlobals.Companion.colorConstants.secondaryColor)
+        snackbar.show()
     }
 
     private fun setupToolbar() {
@@ -220,13 +224,13 @@ class HomeActivity : AppCompatActivity() {
         }
 
         ivPatterns.setOnClickListener {
-            val inData = WinningPatternListActivity.InData(WinningPatternListActivity.Mode.View)
-            WinningPatternListActivity.launch(this, inData)
+            val inData = WinningPatternListActivity.InData(WinningPatternListActivity.CreationMode.View)
+            WinningPatternListActivity.start(this, inData)
         }
 
         ivSettings.setOnClickListener {
             val inData = GameSettingsActivity.ModeInData(null)
-            GameSettingsActivity.launch(this@HomeActivity, inData)
+            GameSettingsActivity.launcher.start(this@HomeActivity, inData)
         }
 
         btnScanTicket.setOnClickListener {
@@ -256,7 +260,7 @@ class HomeActivity : AppCompatActivity() {
         // Any exception is swallowed here, for example when unregistering an object that Otto does
         // not have registered.
         try {
-            EventBusProvider.bus.unregister(this)
+            EventBusProvider.Companion.bus.unregister(this)
         }catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -286,36 +290,36 @@ class HomeActivity : AppCompatActivity() {
 
     fun applyTheme() {
         // Top
-        topMainLayout.setBackgroundColor(ThemeManager.currentTheme().primaryColor())
+        topMainLayout.setBackgroundColor(AppGlobals.Companion.colorConstants.primaryColor)
         toolbar.applyColors()
         applyDefaultBackground(rlStart)
         applyDefaultBackground(btnCaller)
 
-        applyRoundedBackground(btnScanTicket, dpToPx(8), ThemeManager.currentTheme().accentColor())
-        applyRoundedBackground(btnCreateTicket, dpToPx(8), ThemeManager.currentTheme().accentColor())
+        applyRoundedBackground(btnScanTicket, dpToPx(8).toFloat(), AppGlobals.Companion.colorConstants.secondaryColor)
+        applyRoundedBackground(btnCreateTicket, dpToPx(8).toFloat(), AppGlobals.Companion.colorConstants.secondaryColor)
 
-        tvStart.setTextColor(ThemeManager.currentTheme().primaryColor())
-        tvStartCaption.setTextColor(ThemeManager.currentTheme().primaryColor())
+        tvStart.setTextColor(AppGlobals.Companion.colorConstants.primaryColor)
+        tvStartCaption.setTextColor(AppGlobals.Companion.colorConstants.primaryColor)
 
-        btnScanTicket.setTextColor(ThemeManager.currentTheme().primaryColor())
-        btnCaller.setTextColor(ThemeManager.currentTheme().primaryColor())
-        btnCreateTicket.setTextColor(ThemeManager.currentTheme().primaryColor())
+        btnScanTicket.setTextColor(AppGlobals.Companion.colorConstants.primaryColor)
+        btnCaller.setTextColor(AppGlobals.Companion.colorConstants.primaryColor)
+        btnCreateTicket.setTextColor(AppGlobals.Companion.colorConstants.primaryColor)
 
-        ivSettings.setColorFilter(ThemeManager.currentTheme().accentColor())
-        ivPatterns.setColorFilter(ThemeManager.currentTheme().accentColor())
-        ivLike.setColorFilter(ThemeManager.currentTheme().accentColor())
+        ivSettings.setColorFilter(AppGlobals.Companion.colorConstants.secondaryColor)
+        ivPatterns.setColorFilter(AppGlobals.Companion.colorConstants.secondaryColor)
+        ivLike.setColorFilter(AppGlobals.Companion.colorConstants.secondaryColor)
 
         // TBH
-        ivTicket.setBackgroundColor(ThemeManager.currentTheme().accentColor())
-        ivTicket.setColorFilter(ThemeManager.currentTheme().primaryColor())
+        ivTicket.setBackgroundColor(AppGlobals.Companion.colorConstants.secondaryColor)
+        ivTicket.setColorFilter(AppGlobals.Companion.colorConstants.primaryColor)
         applyDefaultBackground(llTbh)
 
-        applyRoundedBackground(tvTbh, dpToPx(8), ThemeManager.currentTheme().primaryColor())
-        tvTbh.setTextColor(ThemeManager.currentTheme().accentColor())
-        tvTbhTitle.setTextColor(ThemeManager.currentTheme().primaryColor())
-        tvTbhSubtitle.setTextColor(ThemeManager.currentTheme().primaryColor())
+        applyRoundedBackground(tvTbh, dpToPx(8).toFloat(), AppGlobals.Companion.colorConstants.primaryColor)
+        tvTbh.setTextColor(AppGlobals.Companion.colorConstants.secondaryColor)
+        tvTbhTitle.setTextColor(AppGlobals.Companion.colorConstants.primaryColor)
+        tvTbhSubtitle.setTextColor(AppGlobals.Companion.colorConstants.primaryColor)
 
-        IntentHelper.applyThemeColor(this, ThemeManager.currentTheme().primaryColor())
+        IntentHelper.Companion.setStatusBarColor(this, AppGlobals.Companion.colorConstants.primaryColor)
     }
 
     fun onCallerClick() {
@@ -468,7 +472,7 @@ class HomeActivity : AppCompatActivity() {
 
     fun registerEvents() {
         try {
-            EventBusProvider.bus.register(this)
+            EventBusProvider.Companion.bus.register(this)
         } catch (exp: Exception) {
             exp.printStackTrace()
         }
@@ -495,11 +499,11 @@ class HomeActivity : AppCompatActivity() {
 
         val paperlessTickets = arrayListOf<PaperlessTicket>()
 
-        val tickets = ThemeManager.ticketStore().legacyTickets()
+        val tickets = AppGlobals.Companion.boardColors.tickets
         // Nothing is migrated or resumed once the stored game is marked finished.
-        if(tickets != null && tickets.size > 0 && !ThemeManager.ticketStore().isGameFinished()) {
+        if(tickets != null && tickets.size > 0 && !AppGlobals.Companion.boardColors.isGameOver()) {
             for (ticket in tickets) {
-                val tt = Ticket.fromLegacy(ticket)
+                val tt = Ticket.factory.createTicketFromSavedData(ticket)
                 if(tt != null) {
                     val pTicket = PaperlessTicket(tt.ticketName, listOf(tt))
                     paperlessTickets.add(pTicket)
@@ -522,9 +526,9 @@ class HomeActivity : AppCompatActivity() {
                     }
                 }
 
-                ThemeManager.ticketStore().setPaperlessTickets(fmtTickets)
+                AppGlobals.Companion.boardColors.setPlayers(fmtTickets)
                 // Clearing the legacy list makes the migration run at most once per stored set.
-                ThemeManager.ticketStore().setLegacyTickets(null)
+                AppGlobals.Companion.boardColors.setTickets(null)
 
                 print("Migration successful")
             }
@@ -532,12 +536,12 @@ class HomeActivity : AppCompatActivity() {
 
         // Migrated
 
-        val fmtPaperlessTickets = ThemeManager.ticketStore().paperlessTickets()
-        if(fmtPaperlessTickets != null && fmtPaperlessTickets.size > 0 && !ThemeManager.ticketStore().isGameFinished()) {
+        val fmtPaperlessTickets = AppGlobals.Companion.boardColors.players
+        if(fmtPaperlessTickets != null && fmtPaperlessTickets.size > 0 && !AppGlobals.Companion.boardColors.isGameOver()) {
             val align = arrayListOf<PaperlessTicket>()
 
             for (ffPt in fmtPaperlessTickets) {
-                val pt = PaperlessTicket.decode(ffPt)
+                val pt = PaperlessTicket.CODEC.decodeTickets(ffPt)
                 if(pt != null) {
                     align.add(pt)
                 }
@@ -546,11 +550,11 @@ class HomeActivity : AppCompatActivity() {
             // A saved game is resumed only if every stored entry decodes. Otherwise a new set of
             // players is created.
             if(fmtPaperlessTickets.size == align.size) {
-                val count = SharedPrefs.getPlayCount()
+                val count = SharedPrefs.prefs.getPlayedGames()
                 // The play count is capped at 4. For example, a stored 7 becomes 4, while a stored
                 // 3 is left unchanged.
                 if(count >= 5){
-                    SharedPrefs.setPlayCount(4)
+                    SharedPrefs.prefs.setPlayedGames(4)
                 }
 
                 openPlayBoard(align)
@@ -564,8 +568,8 @@ class HomeActivity : AppCompatActivity() {
 
     fun openCaller() {
         // Any active caller state is switched off before a new caller screen is launched.
-        if(ThemeManager.callerState().isActive()) {
-            ThemeManager.callerState().setActive(false)
+        if(AppGlobals.Companion.callerColors.isActive()) {
+            AppGlobals.Companion.callerColors.setActive(false)
         }
 
         val inData = GeneratorActivity.ActivityInData(GameType.Caller)
@@ -582,10 +586,10 @@ class HomeActivity : AppCompatActivity() {
 
             integrator.setPrompt(
                 "Scan QR code from Tambola Generator app")
-            integrator.b(true)
-            integrator.a(false
+            integrator.setBeepEnabled(true)
+            integrator.setOrientationLocked(false
             )
-            integrator.d()
+            integrator.initiateScan()
         } else {
             ActivityCompat.requestPermissions(this,
                 arrayOf(Manifest.permission.CAMERA), CAMERA_REQUEST_CODE)
@@ -603,12 +607,12 @@ class HomeActivity : AppCompatActivity() {
 
                 when (screen) {
                     Screen.CreatePlayers -> {
-                        val outData = OutDataWrapper.fromIntent(it)?.data as CreatePlayersActivity.OutData?
+                        val outData = OutDataWrapper.Companion.fromIntent(it)?.data as CreatePlayersActivity.OutData?
 
-                        if (outData != null && outData.value == OutData.successCode() && outData.players != null) {
+                        if (outData != null && outData.value == OutData.Companion.currentType && outData.players != null) {
                             // A newly created game resets the play count and clears the finished
                             // flag before the board opens.
-                            SharedPrefs.setPlayCount(0)
+                            SharedPrefs.prefs.setPlayedGames(0)
 
                             val fmtPlayers = arrayListOf<String>()
                             for(pPlayer in outData.players!!){
@@ -624,8 +628,8 @@ class HomeActivity : AppCompatActivity() {
                                 }
                             }
 
-                            ThemeManager.ticketStore().setPaperlessTickets(fmtPlayers)
-                            ThemeManager.ticketStore().setGameFinished(false)
+                            AppGlobals.Companion.boardColors.setPlayers(fmtPlayers)
+                            AppGlobals.Companion.boardColors.setGameOver(false)
                             openPlayBoard(outData.players!!)
                         }
                         // The returns in these branches stop a screen result from also being
@@ -633,7 +637,7 @@ class HomeActivity : AppCompatActivity() {
                         return
                     }
                     Screen.Generator -> {
-                        val outData = OutDataWrapper.fromIntent(it)?.data as GeneratorActivity.ActivityOutData?
+                        val outData = OutDataWrapper.Companion.fromIntent(it)?.data as GeneratorActivity.ActivityOutData?
 
                         if (outData != null && outData.nextGame != null) {
                             if (outData.nextGame == GameType.Caller) {
@@ -653,8 +657,8 @@ class HomeActivity : AppCompatActivity() {
         // The zxing integration returns null for request codes that are not its own, so this only
         // acts on scanner results.
         val scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
-        if (scanResult != null && scanResult.a() != null) {
-            val qrCode = scanResult.a()
+        if (scanResult != null && scanResult.contents != null) {
+            val qrCode = scanResult.contents
             handleScanResult(qrCode)
         }
     }
@@ -664,11 +668,11 @@ class HomeActivity : AppCompatActivity() {
         // checkIntent once, so the original launch intent is not replayed after a scan.
         intentHandled = true
 
-        val paperlessTicket = PaperlessTicket.fromQrCode(qrCode)
+        val paperlessTicket = PaperlessTicket.CODEC.fromPath(qrCode)
         if(paperlessTicket != null) {
             AppInitializer.onTicketsScanned(paperlessTicket.tickets.size)
 
-            PlayerTicketsActivity.launch(
+            PlayerTicketsActivity.startForPlayer(
                 this@HomeActivity,
                 paperlessTicket,
                 PlayerTicketsActivity.PlayerMode.MultiPlayer
@@ -761,16 +765,16 @@ class HomeActivity : AppCompatActivity() {
     fun checkIntent(intent: Intent?){
         val intentUri = intent?.data
         Logger.debug("HomeActivity: checkIntent data", "$intentUri")
-        Logger.debug("HomeActivity: checkIntent PTA ad", "${PlayerTicketsActivity.getPtActivity()}")
+        Logger.debug("HomeActivity: checkIntent PTA ad", "${PlayerTicketsActivity.tag}")
 
         // A link in the intent takes priority over the saved player-tickets state. It returns even
         // when the link does not parse, so saved state is not restored in that case.
         if(intentUri != null && intentUri.path != null) {
-            val paperlessTicket = PaperlessTicket.fromUri(intentUri)
+            val paperlessTicket = PaperlessTicket.CODEC.fromUri(intentUri)
             if(paperlessTicket != null) {
                 AppInitializer.onTicketsLinkOpened(paperlessTicket.tickets.size)
 
-                PlayerTicketsActivity.launch(this@HomeActivity, paperlessTicket, PlayerTicketsActivity.PlayerMode.MultiPlayer)
+                PlayerTicketsActivity.startForPlayer(this@HomeActivity, paperlessTicket, PlayerTicketsActivity.PlayerMode.MultiPlayer)
             }
 
             return
@@ -778,11 +782,11 @@ class HomeActivity : AppCompatActivity() {
 
         // The saved state is a key into DataStore. If nothing is found for it, no screen is
         // launched.
-        val ptaStr = PlayerTicketsActivity.getPtActivity()
+        val ptaStr = PlayerTicketsActivity.tag
         if(ptaStr != null) {
-            val inData = DataStore.getInData<PlayerTicketsActivity.InData>(ptaStr)
+            val inData = DataStore.INSTANCE.getInData<PlayerTicketsActivity.InData>(ptaStr)
             if (inData != null) {
-                PlayerTicketsActivity.launchFromInData(this@HomeActivity, inData)
+                PlayerTicketsActivity.start(this@HomeActivity, inData)
             }
             return
         }
@@ -794,8 +798,8 @@ class HomeActivity : AppCompatActivity() {
 
         updateTaglines()
 
-        appUpdateManager.b().addOnSuccessListener { appUpdateInfo ->
-            if (appUpdateInfo.d() == InstallStatus.DOWNLOADED) {
+        appUpdateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
+            if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                 // After the update is downloaded, show a notification
                 // and request user confirmation to restart the app.
                 showUpdateSnackbar()
@@ -804,7 +808,7 @@ class HomeActivity : AppCompatActivity() {
             try{
                 // When the activity returns to the foreground, this resumes an update flow that
                 // was already started.
-                if (appUpdateInfo.f() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     // If an in-app update is already running, resume the update.
                     appUpdateManager.startUpdateFlowForResult(
                         appUpdateInfo,

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class BottomSpaceDecoration extends RecyclerView.n {
+public final class BottomSpaceDecoration extends RecyclerView.ItemDecoration {
 
     private final int bottomSpace;
 
@@ -14,7 +14,7 @@ public final class BottomSpaceDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // bottomSpace is used as pixels. The other sides of outRect are left as they arrive.
         outRect.bottom = bottomSpace;
     }

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Process-wide store that pairs intent identifiers with payloads. Nothing here removes entries.
  */
@@ -53,7 +55,7 @@ public final class DataStore {
      */
     public final ArrayList<Integer> pickRandom(List<Integer> array, int count) {
         ArrayList<Integer> sample = new ArrayList<>();
-        sample.addAll(e.p.h.a((Iterable) array));
+        sample.addAll(CollectionsKt.toList((Iterable) array));
         ArrayList<Integer> result = new ArrayList<>();
 
         // draws count distinct entries at random
@@ -64,7 +66,7 @@ public final class DataStore {
         }
 
         ArrayList<Integer> output = new ArrayList<>();
-        output.addAll(e.p.h.c((Iterable) result));
+        output.addAll(CollectionsKt.sorted((Iterable) result));
         return output;
     }
 }

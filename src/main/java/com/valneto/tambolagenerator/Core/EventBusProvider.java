@@ -3,16 +3,18 @@ package com.valneto.tambolagenerator.Core;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.squareup.otto.Bus;
+
 public final class EventBusProvider {
 
     public static final Companion Companion = new Companion();
-    private static final d.b.a.b_2 bus = new d.b.a.b_2();
+    private static final Bus bus = new Bus();
 
     public static final class Companion {
         private Companion() {
         }
 
-        public final d.b.a.b_2 getBus() {
+        public final Bus getBus() {
             return EventBusProvider.bus;
         }
 

@@ -17,7 +17,7 @@ public final class IntentHelper {
      */
     private static String intentIdKey = "sg_intent_id";
     private boolean usesFragment;
-    private androidx.fragment.a.d_2 fragment;
+    private androidx.fragment.app.Fragment fragment;
     private Activity activity;
 
     public IntentHelper(Activity activity) {
@@ -57,9 +57,9 @@ public final class IntentHelper {
         // its intent.
         DataStore.INSTANCE.putInDataWithValue(inDataWrapper);
         if (this.usesFragment) {
-            androidx.fragment.a.d_2 currentFragment = this.fragment;
+            androidx.fragment.app.Fragment currentFragment = this.fragment;
             if (currentFragment != null) {
-                currentFragment.a(intent, requestCode);
+                currentFragment.startActivityForResult(intent, requestCode);
             }
         } else {
             Activity currentActivity = this.activity;

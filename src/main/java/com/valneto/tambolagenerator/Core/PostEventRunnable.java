@@ -9,7 +9,7 @@ final class PostEventRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EventBusProvider.Companion.getBus().a(this.event);
+        EventBusProvider.Companion.getBus().post(this.event);
     }
 
     PostEventRunnable(Object event) {

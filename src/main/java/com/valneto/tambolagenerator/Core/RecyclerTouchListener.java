@@ -33,7 +33,7 @@ public final class RecyclerTouchListener implements RecyclerView.OnItemTouchList
             public void onLongPress(MotionEvent e) {
                 View child = recycleView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && RecyclerTouchListener.this.listener != null) {
-                    RecyclerTouchListener.this.listener.onItemLongClick(child, recycleView.e(child));
+                    RecyclerTouchListener.this.listener.onItemLongClick(child, recycleView.getChildAdapterPosition(child));
                 }
 
             }
@@ -44,7 +44,7 @@ public final class RecyclerTouchListener implements RecyclerView.OnItemTouchList
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         View child = rv.findChildViewUnder(e.getX(), e.getY());
         if (child != null && this.listener != null && this.gestureDetector.onTouchEvent(e)) {
-            this.listener.onItemClick(child, rv.e(child));
+            this.listener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
 
         // Always false, so scrolling and the children's own touch handling keep working.

@@ -76,7 +76,7 @@ public final class SGToolbar extends Toolbar {
         rightButton.setVisibility(INVISIBLE);
 
         applyColors();
-        a(0, 0);
+        setContentInsetsAbsolute(0, 0);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class DottedLineDecoration extends RecyclerView.n {
+public final class DottedLineDecoration extends RecyclerView.ItemDecoration {
     /**
      * Read once at class load from the system Resources, so every instance uses the device density
      * rather than a per-context one.
@@ -58,12 +58,12 @@ public final class DottedLineDecoration extends RecyclerView.n {
         this.selectedColor = selectedAlphaColor;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.n
-    public void b(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
-        super.b(c, parent, state);
-        RecyclerView.g adapter = parent.getAdapter();
+    @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
+        RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter != null) {
-            int itemCount = adapter.a();
+            int itemCount = adapter.getItemCount();
             float width = this.dotLength;
             float top = this.dotGap;
             // Width of the whole row. At density 2, five items give 5*32 + 4*8 = 192 px. max keeps
@@ -76,12 +76,12 @@ public final class DottedLineDecoration extends RecyclerView.n {
             // The parent must use a LinearLayoutManager, or this cast fails.
             LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
             if (layoutManager != null) {
-                int index = layoutManager.G();
+                int index = layoutManager.findFirstVisibleItemPosition();
                 // An index of -1 leaves only the base row drawn.
                 if (index == -1) {
                     return;
                 }
-                View view = layoutManager.c(index);
+                View view = layoutManager.findViewByPosition(index);
                 if (view != null) {
                     int offset = view.getLeft();
                     int viewWidth = view.getWidth();
@@ -129,9 +129,9 @@ public final class DottedLineDecoration extends RecyclerView.n {
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.n
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
-        super.a(outRect, view, parent, state);
+    @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         // Set after super, so bottomMargin replaces whatever bottom super chose.
         outRect.bottom = this.bottomMargin;
     }

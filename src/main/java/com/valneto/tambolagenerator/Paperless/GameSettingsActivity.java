@@ -30,7 +30,7 @@ import app.game.SharedPrefs;
 import com.valneto.tambolagenerator.AppGlobals;
 import com.valneto.tambolagenerator.CallerMode;
 import com.valneto.tambolagenerator.ColorConsts;
-import com.valneto.tambolagenerator.ColorTheme2;
+import com.valneto.tambolagenerator.ThemePreset;
 import com.valneto.tambolagenerator.FontStyle;
 import com.valneto.tambolagenerator.R;
 import com.valneto.tambolagenerator.ViewUtils;
@@ -72,7 +72,7 @@ public final class GameSettingsActivity extends AppCompatActivity {
         public final void start(Activity fromActivtity, ModeInData aInData) {
             Intrinsics.checkParameterIsNotNull(fromActivtity, "fromActivtity");
             Intrinsics.checkParameterIsNotNull(aInData, "aInData");
-            new IntentHelper(fromActivtity).launch(aInData, GameSettingsActivity.class, Screen.GameSettings.ordinal());
+            new IntentHelper(fromActivtity).startWithData(aInData, GameSettingsActivity.class, Screen.GameSettings.ordinal());
         }
 
         public /* synthetic */ Companion2(DefaultConstructorMarker marker) {
@@ -162,7 +162,7 @@ public final class GameSettingsActivity extends AppCompatActivity {
     private RelativeLayout rlBoard;
     private RelativeLayout rlTheme;
     private RelativeLayout rlStyle;
-    private ArrayList<ColorTheme2> colorThemes = new ArrayList<>();
+    private ArrayList<ThemePreset> colorThemes = new ArrayList<>();
     private TextView tvAudio;
     private ImageView ivArrow;
     private ModeInData aInData;
@@ -243,17 +243,17 @@ public final class GameSettingsActivity extends AppCompatActivity {
         }
         // This order is the order of the theme strip. The tap handler indexes colorThemes by
         // adapter position, so the adapter and the handler must share this one list.
-        ColorTheme2[] themes = new ColorTheme2[]{ColorTheme2.BlackWhite,
-                ColorTheme2.WhiteBlack, ColorTheme2.BlackGray,
-                ColorTheme2.AppleLightBlack, ColorTheme2.NewLightDark,
-                ColorTheme2.GrayAppleLight, ColorTheme2.BlueGrayGray,
-                ColorTheme2.BlueGrayGray2, ColorTheme2.EbonyPewter,
-                ColorTheme2.TerrariumGray,
-                ColorTheme2.EclipseSoyabean,
-                ColorTheme2.AdobeBlueLight,
-                ColorTheme2.RedRoseChampagne,
-                ColorTheme2.AppleLightBrown};
-        ArrayList<ColorTheme2> newThemes = CollectionsKt.arrayListOf(themes);
+        ThemePreset[] themes = new ThemePreset[]{ThemePreset.BlackWhite,
+                ThemePreset.WhiteBlack, ThemePreset.BlackGray,
+                ThemePreset.AppleLightBlack, ThemePreset.NewLightDark,
+                ThemePreset.GrayAppleLight, ThemePreset.BlueGrayGray,
+                ThemePreset.BlueGrayGray2, ThemePreset.EbonyPewter,
+                ThemePreset.TerrariumGray,
+                ThemePreset.EclipseSoyabean,
+                ThemePreset.AdobeBlueLight,
+                ThemePreset.RedRoseChampagne,
+                ThemePreset.AppleLightBrown};
+        ArrayList<ThemePreset> newThemes = CollectionsKt.arrayListOf(themes);
         // Appends to the field's list. Running this a second time would show every theme twice.
         this.colorThemes.addAll(newThemes);
         // The adapter has to exist before bindViews attaches it, because bindViews throws when
@@ -279,11 +279,11 @@ public final class GameSettingsActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("inData");
             throw null;
         }
-        intentHelper.setResult(wrapper, aOutData);
+        intentHelper.setResultAndFinish(wrapper, aOutData);
     }
 
     public final void closeWithResult() {
-        this.finishWithOutData(new OutData(com.valneto.tambolagenerator.Core.OutData.Companion2.canceled()));
+        this.finishWithOutData(new OutData(com.valneto.tambolagenerator.Core.OutData.Companion.getDefaultType()));
     }
 
     /**
@@ -302,7 +302,7 @@ public final class GameSettingsActivity extends AppCompatActivity {
         colorThemeAdapter.notifyDataSetChanged();
     }
 
-    public final ArrayList<ColorTheme2> getColorThemes() {
+    public final ArrayList<ThemePreset> getColorThemes() {
         return this.colorThemes;
     }
 
@@ -510,16 +510,16 @@ public final class GameSettingsActivity extends AppCompatActivity {
                         Intrinsics.checkParameterIsNotNull(view, "view");
                         // The adapter position is used directly as an index into colorThemes. This
                         // only works while the adapter shows that same list in the same order.
-                        ColorTheme2 colorTheme = getColorThemes().get(position);
+                        ThemePreset colorTheme = getColorThemes().get(position);
                         Intrinsics.checkExpressionValueIsNotNull(colorTheme, "arColorThemes[position]");
-                        ColorTheme2 item = colorTheme;
+                        ThemePreset item = colorTheme;
                         SharedPrefs.prefs.setDefaultTheme(item.getColorTheme());
                         GameSettingsActivity.this.onThemeChanged();
                     }
 
                     // Long presses are accepted and ignored.
                     @Override
-                    public void onLongItemClick(View view, int position) {
+                    public void onItemLongClick(View view, int position) {
                         Intrinsics.checkParameterIsNotNull(view, "view");
                     }
                 }));
@@ -580,20 +580,17 @@ public final class GameSettingsActivity extends AppCompatActivity {
             rlBoard.setVisibility(8);
             // Preview ticket showing the current style
             Ticket ticket = new Ticket("Preview");
-            // Four independently shuffled orders of the preview ticket's numbers. They are passed
-            // to showTickets together with the ticket and the true flag.
+            // Four of the preview ticket's numbers, picked at random. They are passed to
+            // bindPlayer as the picked numbers, together with the ticket and the true flag.
             ArrayList allTickets = new ArrayList();
-            allTickets.add(CollectionsKt.shuffled(ticket.getAllNumbers(), Random.Default));
-            allTickets.add(CollectionsKt.shuffled(ticket.getAllNumbers(), Random.Default));
-            allTickets.add(CollectionsKt.shuffled(ticket.getAllNumbers(), Random.Default));
-            allTickets.add(CollectionsKt.shuffled(ticket.getAllNumbers(), Random.Default));
+            allTickets.addAll(CollectionsKt.take(CollectionsKt.shuffled(ticket.getAllNumbers(), Random.Default), 4));
             PlayerTicketView playerTicketView = this.playerTicketView;
             if (playerTicketView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("playerTicketView");
                 throw null;
             }
 
-            playerTicketView.showTickets(
+            playerTicketView.bindPlayer(
                     new PaperlessTicket(ticket.getTicketName(), CollectionsKt.listOf(ticket)),
                     allTickets,
                     true);
@@ -604,7 +601,7 @@ public final class GameSettingsActivity extends AppCompatActivity {
             }
 
             // The preview is only displayed and does not take input.
-            playerTicketView.applyOptions(PlayerTicketView.PlayerTicketOption.Tickets, TicketView.ViewMode.View);
+            playerTicketView.setOptions(PlayerTicketView.PlayerTicketOption.Tickets, TicketView.ViewMode.View);
         }
 
         Button button1 = this.buttonCallerAuto;
@@ -1052,7 +1049,7 @@ public final class GameSettingsActivity extends AppCompatActivity {
         }
 
         // Called in every mode. In Caller mode no tickets were passed to this view.
-        playerTicketView.refreshView();
+        playerTicketView.applyTheme();
         IntentHelper.Companion.setStatusBarColor(this, AppGlobals.Companion.getColorConstants().getBackgroundColor());
     }
 
@@ -1145,7 +1142,7 @@ public final class GameSettingsActivity extends AppCompatActivity {
                         + ((BoardType) selectedBoard.element).boardName()
                         + "?";
                 builder.setTitle((CharSequence) "Change Board").setMessage((CharSequence) message)
-                        .setPositiveButton((CharSequence) "Cancel",
+                        .setPositiveButton((CharSequence) "Yes",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
@@ -1156,7 +1153,7 @@ public final class GameSettingsActivity extends AppCompatActivity {
                                     }
                                 }
                         )
-                        .setNegativeButton((CharSequence) "Yes",
+                        .setNegativeButton((CharSequence) "Cancel",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {

@@ -43,7 +43,7 @@ public final class PaperlessTicket {
 
     /**
      * The list is copied, so later add or remove calls never change the caller's list. An empty
-     * list only needs a fresh pool; otherwise the pool is rebuilt with the digits these tickets
+     * list only needs a fresh pool; otherwise the pool is rebuilt with the offsets these tickets
      * already use removed.
      */
     public PaperlessTicket(String str, List<Ticket> list) {
@@ -114,12 +114,12 @@ public final class PaperlessTicket {
     public final String getUrl() {
         String encoded = encodeTickets();
         if (encoded != null) {
-            return baseUrl + encoded;
+            return baseUrl + Uri.encode(encoded);
         }
         return null;
     }
 
-    // Rebuilds the pool and removes, per column, the last digit of every number already placed on a ticket.
+    // Rebuilds the pool and removes, per column, the offset of every number already placed on a ticket.
     public final void updateNumberPool() {
         // The pool is rebuilt from scratch, so digits freed by a removed or cleared ticket become
         // available again.
@@ -128,23 +128,24 @@ public final class PaperlessTicket {
         // and i+18 are the same column in each row. "0" marks an empty cell.
         for (int i = 0; i <= 8; i++) {
             for (Ticket ticket : this.tickets) {
-                String topCell = (String) ticket.getBottomRowNumbers().get(i);
-                String str = (String) ticket.getBottomRowNumbers().get(i + 9);
-                String str2 = (String) ticket.getBottomRowNumbers().get(i + 18);
+                String topCell = (String) ticket.getNumbers().get(i);
+                String str = (String) ticket.getNumbers().get(i + 9);
+                String str2 = (String) ticket.getNumbers().get(i + 18);
                 if (!"0".equals(topCell)) {
-                    // Only the last digit is removed. For example, 47 in column 4 takes 7 out of
-                    // pool 4. A cell that is not numeric throws NumberFormatException.
-                    int parseInt = Integer.parseInt(topCell) % 10;
+                    // The number's offset in its column is removed. For example, 47 in column 4
+                    // takes 7 out of pool 4, and 90 in column 8 takes 10 out of pool 8. A cell
+                    // that is not numeric throws NumberFormatException.
+                    int parseInt = Integer.parseInt(topCell) - 10 * i;
                     // Integer.valueOf makes this List.remove(Object), so it removes by value.
                     // Removing a digit that is not in the pool changes nothing.
                     this.numberPool.get(i).remove(Integer.valueOf(parseInt));
                 }
                 if (!"0".equals(str)) {
-                    int parseInt2 = Integer.parseInt(str) % 10;
+                    int parseInt2 = Integer.parseInt(str) - 10 * i;
                     this.numberPool.get(i).remove(Integer.valueOf(parseInt2));
                 }
                 if (!"0".equals(str2)) {
-                    int parseInt3 = Integer.parseInt(str2) % 10;
+                    int parseInt3 = Integer.parseInt(str2) - 10 * i;
                     this.numberPool.get(i).remove(Integer.valueOf(parseInt3));
                 }
             }
@@ -262,13 +263,16 @@ public final class PaperlessTicket {
     }
 
     public final Ticket addTicket(String str) {
-        Ticket create = Ticket.factory.create(str, this.numberPool);
+        Ticket create = Ticket.factory.createTicketWithNumbers(str, this.numberPool);
         this.tickets.add(create);
         updateNumberPool();
         return create;
     }
 
     public final void reset() {
+        for (Ticket ticket : this.tickets) {
+            ticket.reset();
+        }
     }
 
     public static final class Codec {
@@ -321,7 +325,7 @@ public final class PaperlessTicket {
                                 if (!chunks.hasNext()) {
                                     break;
                                 }
-                                Ticket fromEncoded = Ticket.factory.fromEncoded(chunks.next());
+                                Ticket fromEncoded = Ticket.factory.createTicketFromHex(chunks.next());
                                 // Tickets are named T1, T2 and so on in chunk order. A single
                                 // chunk that fails rejects the whole set.
                                 if (fromEncoded != null) {
@@ -364,7 +368,7 @@ public final class PaperlessTicket {
             }
             String data = uri.getQueryParameter("q");
             if (data != null) {
-                Ticket ticket = Ticket.factory.fromQueryParam(data);
+                Ticket ticket = Ticket.factory.decodeTicket(data);
                 // When "q" does not produce a ticket, the method falls through to "d".
                 if (ticket != null) {
                     // A single ticket becomes a set named after that ticket.
@@ -389,7 +393,7 @@ public final class PaperlessTicket {
 
         public final boolean isTrustedHost(Uri uri) {
             String host = uri.getHost();
-            return e.v.e_2.a(host, getDomain(), false, 2, null) || e.v.e_2.a(uri.getHost(), getWwwDomain(), false, 2, null);
+            return StringsKt.equals(host, getDomain(), false) || StringsKt.equals(uri.getHost(), getWwwDomain(), false);
         }
     }
 }

@@ -226,7 +226,7 @@ public final class Ticket {
     }
 
     /**
-     * Set by checkCompleted and never cleared.
+     * Set by checkCompleted and cleared by reset.
      */
     private boolean completed;
 
@@ -1629,6 +1629,10 @@ public final class Ticket {
     }
 
     public void setEnabled(boolean isEnabled) {}
+
+    public void reset() {
+        this.completed = false;
+    }
 
     public boolean isBlank(String string) {
         return string == null || string.isEmpty();

@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
+import app.game.Screen
 import com.valneto.tambolagenerator.AppGlobals
 import com.valneto.tambolagenerator.AppInitializer
 import com.valneto.tambolagenerator.Core.InData
@@ -36,8 +37,8 @@ class TicketPreviewActivity: AppCompatActivity() {
         setSupportActionBar(toolbar)
         toolbar.setLeftButtonVisibility(View.VISIBLE)
         toolbar.setLeftButtonOnClickListener { goBack() }
-        toolbar.title = "${previewData.player.name}'s Ticket"
-        toolbar.subTitle = ""
+        toolbar.setTitle("${previewData.player.name}'s Ticket")
+        toolbar.setSubTitle("")
     }
 
     private fun initViews() {
@@ -59,8 +60,8 @@ class TicketPreviewActivity: AppCompatActivity() {
             sendTicketButton.text = "Send Tickets"
         }
 
-        playerTicketView.setData(player, listOf(), false)
-        playerTicketView.setOption(
+        playerTicketView.bindPlayer(player, listOf(), false)
+        playerTicketView.setOptions(
             PlayerTicketView.PlayerTicketOption.Tickets,
             TicketView.ViewMode.View
         )
@@ -85,12 +86,12 @@ class TicketPreviewActivity: AppCompatActivity() {
         toolbar.applyColors()
         ViewUtils.applyRoundedBackground(
             sendTicketButton,
-            ViewUtils.dpToPx(6),
+            ViewUtils.dpToPx(6).toFloat(),
             AppGlobals.colorConstants.secondaryColor
         )
         sendTicketButton.setTextColor(AppGlobals.colorConstants.primaryColor)
 
-        IntentHelper.setStatusBarColor(
+        IntentHelper.Companion.setStatusBarColor(
             this,
             AppGlobals.colorConstants.primaryColor
         )
@@ -102,15 +103,15 @@ class TicketPreviewActivity: AppCompatActivity() {
      */
     fun navigateWith(aOutData: PreviewOutData) {
         val helper = IntentHelper(this)
-        helper.start(inData, aOutData)
+        helper.setResultAndFinish(inData, aOutData)
     }
 
     fun goBack() {
-        navigateWith(PreviewOutData(OutData.create()))
+        navigateWith(PreviewOutData(OutData.Companion.defaultType))
     }
 
     fun loadData() {
-        val inData = InDataWrapper.fromIntent(intent)
+        val inData = InDataWrapper.Companion.fromIntent<PreviewInData>(intent)
         // A missing wrapper or missing data sends the screen back instead of showing a preview.
         val previewData = inData?.data as PreviewInData?
         if (inData != null && previewData != null) {
@@ -155,14 +156,14 @@ class TicketPreviewActivity: AppCompatActivity() {
 
     companion object {
         /**
-         * The request code is the ordinal of Navigation.Screen.PreviewTicket, so reordering that
+         * The request code is the ordinal of Screen.PreviewTicket, so reordering that
          * enum changes the code callers receive.
          */
         fun launch(fromActivtity: Activity, player: PaperlessTicket) {
             val helper = IntentHelper(fromActivtity)
-            helper.start(
+            helper.startWithData(
                 PreviewInData(player), TicketPreviewActivity::class.java,
-                Navigation.Screen.PreviewTicket.ordinal
+                Screen.PreviewTicket.ordinal
             )
         }
 

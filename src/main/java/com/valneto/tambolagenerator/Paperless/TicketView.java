@@ -264,11 +264,12 @@ public final class TicketView extends RelativeLayout {
      * here. A null ticket throws on the first line.
      */
     public final void showTicket(Ticket ticket, List<String> pickedValues) {
-        String topRow = TextUtils.join(",", ticket.getBottomRowNumbers());
+        String topRow = TextUtils.join(",", ticket.getNumbers());
         Logger.debug("Datatv:name:", ticket.getTicketName() + ": " + topRow);
         this.ticket = ticket;
         this.ticketData.clear();
-        this.ticketData.addAll(ticket.getBottomRowNumbers());
+        this.ticketData.addAll(ticket.getNumbers());
+        this.btnTicket.setText(ticket.getTicketName());
         this.pickedValues.clear();
         this.pickedValues.addAll(pickedValues);
         // A new adapter is built on every call from the current adapterListener. A callback set by
@@ -292,7 +293,7 @@ public final class TicketView extends RelativeLayout {
     public final void refresh() {
         View root = this;
         int cornerRadiusPx = ViewUtils.dpToPx(6);
-        int colorIntegerCardBackground = AppGlobals.Companion.getTheme().getCardBackgroundColor();
+        int colorIntegerCardBackground = AppGlobals.Companion.getColorConstants().getCardBackgroundColor();
         ViewUtils.applyRoundedBackground(root, cornerRadiusPx, colorIntegerCardBackground);
         BaseAdapter adapter = this.adapter;
         if (adapter != null) {

@@ -4,8 +4,8 @@ import com.valneto.tambolagenerator.Core.Logger;
 import com.valneto.tambolagenerator.Paperless.PaperlessTicket;
 import com.valneto.tambolagenerator.Paperless.Ticket;
 
-import e.p.h;
-import e.r.b.f_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,8 +23,8 @@ public final class PatternResult {
     private int fullHouseOrder;
 
     public PatternResult(Pattern pattern, HashMap<PaperlessTicket, ArrayList<Ticket>> hashMap) {
-        f_2.b(pattern, "pattern");
-        f_2.b(hashMap, "dctPlayers");
+        Intrinsics.checkParameterIsNotNull(pattern, "pattern");
+        Intrinsics.checkParameterIsNotNull(hashMap, "dctPlayers");
         this.pattern = pattern;
         this.playerTickets = hashMap;
         this.summary = "";
@@ -71,23 +71,23 @@ public final class PatternResult {
                     arrayList.add(paperlessTicket.getName());
                 } else {
                     Iterable tickets = arrayList2;
-                    Collection ticketNames = new ArrayList(h.a(tickets, 10));
+                    Collection ticketNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(tickets, 10));
                     for (Object item : tickets) {
                         ticketNames.add(((Ticket) item).getTicketName());
                     }
 
-                    arrayList.add(paperlessTicket.getName()+"("+h.a(ticketNames, "|", null, null, 0, null, null, 62, null)+")");
+                    arrayList.add(paperlessTicket.getName()+"("+CollectionsKt.joinToString(ticketNames, "|", "", "", -1, "...", null)+")");
                 }
             }
         }
-        if (size == 0) {
+        if (size == 1) {
             this.summary = (String) arrayList.get(0);
         } else if (size != 1) {
             ArrayList firstPlayers = new ArrayList(arrayList);
             firstPlayers.remove(size - 1);
-            this.summary = h.a(firstPlayers, ", ", null, null, 0, null, null, 62, null) + " and " + ((String) arrayList.get(size - 1));
+            this.summary = CollectionsKt.joinToString(firstPlayers, ", ", "", "", -1, "...", null) + " and " + ((String) arrayList.get(size - 1));
         } else {
-            this.summary = h.a(arrayList, " and ", null, null, 0, null, null, 62, null);
+            this.summary = CollectionsKt.joinToString(arrayList, " and ", "", "", -1, "...", null);
         }
     }
 

@@ -4,7 +4,7 @@ import com.valneto.tambolagenerator.Core.Logger;
 import com.valneto.tambolagenerator.Paperless.PaperlessTicket;
 import com.valneto.tambolagenerator.Paperless.Ticket;
 
-import e.r.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,8 +27,8 @@ public final class PatternTracker {
 
 
     public PatternTracker(List<PaperlessTicket> list, List<? extends Pattern> list2) {
-        f_2.b(list, "players");
-        f_2.b(list2, "patterns");
+        Intrinsics.checkParameterIsNotNull(list, "players");
+        Intrinsics.checkParameterIsNotNull(list2, "patterns");
         this.players = list;
         this.remainingPatterns = new ArrayList<>(list2);
     }
@@ -49,7 +49,7 @@ public final class PatternTracker {
     }
 
     public final void setPlayers(List<PaperlessTicket>list) {
-        f_2.b(list, "players");
+        Intrinsics.checkParameterIsNotNull(list, "players");
         this.players = list;
     }
 
@@ -62,8 +62,8 @@ public final class PatternTracker {
     }
 
     public final List<PatternResult> checkPatterns(List<? extends Pattern> list, List<String> list2) {
-        f_2.b(list, "newPatterns");
-        f_2.b(list2, "pickedValues");
+        Intrinsics.checkParameterIsNotNull(list, "newPatterns");
+        Intrinsics.checkParameterIsNotNull(list2, "pickedValues");
         // Starts from scratch, so the results depend only on the patterns and values given here,
         // not on earlier calls.
         reset(list);
@@ -97,7 +97,7 @@ public final class PatternTracker {
     public final List<PatternResult> findPatterns(List<String> list) {
         HashMap<PaperlessTicket,ArrayList<Ticket>> hashMap;
         List<PaperlessTicket> list2;
-        f_2.b(list, "pickedValues");
+        Intrinsics.checkParameterIsNotNull(list, "pickedValues");
         int i = this.fullHouseCount;
         ArrayList arrayList=new ArrayList<Pattern>(this.remainingPatterns);
         HashSet set = new HashSet(list);
@@ -154,7 +154,7 @@ public final class PatternTracker {
                 while (it5.hasNext()) {
                     Ticket ticket = it5.next();
 
-                    f_2.a((Object) pattern2, "pattern");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) pattern2, "pattern");
                     if (ticket.matchesPattern(pattern2, set)) {
                         arrayList6.add(ticket);
                     }
@@ -165,7 +165,7 @@ public final class PatternTracker {
             }
             // A pattern that no player matched gives no result and stays in remainingPatterns.
             if (hashMap.size() > 0) {
-                f_2.a((Object) pattern2, "pattern");
+                Intrinsics.checkExpressionValueIsNotNull((Object) pattern2, "pattern");
                 PatternResult patternResult2 = new PatternResult(pattern2, hashMap);
                 this.achievedPatterns.add(pattern2);
                 if (pattern2 != Pattern.Fullhouse) {

@@ -27,6 +27,6 @@ public final class LastPickViewHolder extends RecyclerView.ViewHolder {
         this.valueView.setText(text);
         // The text color is reapplied on every bind, so a theme change reaches rows as they are
         // rebound.
-        this.valueView.setTextColor(AppGlobals.Companion.getColorConsts().getTextColor());
+        this.valueView.setTextColor(AppGlobals.Companion.getColorConstants().getTextColor());
     }
 }

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
+import com.squareup.otto.Subscribe
 import app.game.Screen
 import com.valneto.tambolagenerator.AppGlobals
 import com.valneto.tambolagenerator.AppInitializer
@@ -33,6 +34,7 @@ import com.valneto.tambolagenerator.Core.InDataWrapper
 import com.valneto.tambolagenerator.Core.IntentHelper
 import com.valneto.tambolagenerator.Core.OutData as CoreOutData
 import com.valneto.tambolagenerator.Core.OutDataWrapper
+import com.valneto.tambolagenerator.Core.RecyclerItemClickListener
 import com.valneto.tambolagenerator.Core.RecyclerTouchListener
 import com.valneto.tambolagenerator.Core.SGToolbar
 import com.valneto.tambolagenerator.Paperless.PaperlessTicket
@@ -146,7 +148,7 @@ class CreatePlayersActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    @d.b.a.h
+    @Subscribe
     fun onReceivedSGCoreEvent(coreEvent: AppEvent) {
         // Only theme changes matter here. Colors are reapplied, and rows are rebound so they pick
         // up the new theme.
@@ -173,7 +175,7 @@ class CreatePlayersActivity : AppCompatActivity() {
             if (!ele.hasName()) {
                 showAlert("Alert", "Please enter player" + ele.position + " name!", this, {
                     dialog, which -> // uncheck the player
-                    ele.checked = false
+                    ele.isChecked = false
                     refreshTickets()
                 })
                 return
@@ -192,7 +194,7 @@ class CreatePlayersActivity : AppCompatActivity() {
         // Remember player names for the next game
         val playerNames = aInData.players.map { it.name }
         // Saved names feed showRecentPlayersDialog on the next game in Create mode.
-        AppGlobals.playerHistory().saveRecentPlayers(playerNames)
+        AppGlobals.getBoardColors().recentPlayers = playerNames
 
         // Clear old bitmaps
         for (ele in aInData.players) {
@@ -235,7 +237,7 @@ class CreatePlayersActivity : AppCompatActivity() {
     }
 
     private fun initData() {
-        val inData = InDataWrapper.fromIntent<InData>(this.intent)
+        val inData = InDataWrapper.Companion.fromIntent<InData>(this.intent)
         val data = inData?.data;
         if (inData != null && data != null) {
             this.inData = inData
@@ -250,13 +252,13 @@ class CreatePlayersActivity : AppCompatActivity() {
                 validatePlayerFor(player)
             }
 
-            override fun onConfirm() {
+            override fun updateEmptyPlayers() {
                 // Add new player
                 run {
-                    mRecyclerView.k(aInData.players.size)
+                    mRecyclerView.scrollToPosition(aInData.players.size)
                     mRecyclerView.postDelayed({run {
-                        val ticket = Ticket.factory.create("T1")
-                        ticket.enabled = false
+                        val ticket = Ticket.factory.createTicket("T1")
+                        ticket.setEnabled(false)
                         val player = PaperlessTicket("", arrayListOf(ticket));
                         aInData.players.add(player)
                         refreshTickets()
@@ -267,7 +269,7 @@ class CreatePlayersActivity : AppCompatActivity() {
             override fun onPlayerSelect(player: PaperlessTicket) {
                 // Each player holds at most 3 tickets; taps beyond that are ignored.
                 if (player.tickets.size < 3) {
-                    player.addTicket("T" + (player.tickets.size - 1));
+                    player.addTicket("T" + (player.tickets.size + 1));
                     refreshTickets()
                     hideSoftKeyboard()
                     btn_begin.visibility = View.VISIBLE
@@ -279,13 +281,13 @@ class CreatePlayersActivity : AppCompatActivity() {
                 openPreviewFor(player)
             }
 
-            override fun onTicketSelect(player: PaperlessTicket, ticket: Ticket) {
+            override fun onPlayerTicketChange(player: PaperlessTicket, ticket: Ticket) {
                 // A tap only returns a result in Select mode. The result holds just the tapped
                 // player and that ticket.
                 if (aInData.mode == Mode.Select) {
                     val players = ArrayList<PaperlessTicket>();
                     players.add(player);
-                    val outData = OutData(CoreOutData.ok(), players);
+                    val outData = OutData(CoreOutData.Companion.currentType, players);
                     outData.ticket = ticket;
                     returnResult(outData);
                 }
@@ -305,13 +307,11 @@ class CreatePlayersActivity : AppCompatActivity() {
                 btn_begin.visibility = View.VISIBLE
             }
 
-            override val playerNames: List<String>
-                get() {
+            override fun getPlayerNames(): List<String> {
                     return aInData.playerNames ?: listOf()
                 }
 
-            override val isValid: Boolean
-                get() {
+            override fun isValid(): Boolean {
                     // Row editing is allowed only while creating a new game.
                     return aInData.mode == Mode.Create
                 }
@@ -375,11 +375,11 @@ class CreatePlayersActivity : AppCompatActivity() {
      */
     fun resetPlayers() {
         aInData.players.clear()
-        val ticket = Ticket.factory.create("T1")
+        val ticket = Ticket.factory.createTicket("T1")
         val player = PaperlessTicket("", arrayListOf(ticket));
-        player.checked = false;
-        val newPlayer = PaperlessTicket("", arrayListOf(Ticket.factory.create("T1")));
-        newPlayer.checked = true;
+        player.isChecked = false;
+        val newPlayer = PaperlessTicket("", arrayListOf(Ticket.factory.createTicket("T1")));
+        newPlayer.isChecked = true;
         aInData.players.add(player)
         aInData.players.add(newPlayer)
         refreshTickets()
@@ -395,7 +395,7 @@ class CreatePlayersActivity : AppCompatActivity() {
     fun goBack() {
         hideSoftKeyboard()
         // Leaving this way always reports canceled, even in View mode.
-        returnResult(OutData(CoreOutData.canceled()))
+        returnResult(OutData(CoreOutData.Companion.defaultType))
     }
 
     fun loadAd() {
@@ -415,12 +415,12 @@ class CreatePlayersActivity : AppCompatActivity() {
             val screen = Screen.values()[requestCode]
             when (screen) {
                 Screen.WinningPattern -> {
-                    val outData = OutDataWrapper.fromIntent<WinningPatternListActivity.OutData>(data)?.data;
+                    val outData = OutDataWrapper.Companion.fromIntent<WinningPatternListActivity.OutData>(data)?.data;
                     // The players go back to the caller only when the pattern screen reports ok
                     // with at least one pattern. A cancel, or an empty pattern list, leaves this
                     // screen open with its players intact.
-                    if (outData?.value == CoreOutData.ok() && outData.patterns != null && outData.patterns!!.size > 0) {
-                        returnResult(OutData(CoreOutData.ok(), aInData.players))
+                    if (outData?.value == CoreOutData.Companion.currentType && outData.patterns != null && outData.patterns!!.size > 0) {
+                        returnResult(OutData(CoreOutData.Companion.currentType, aInData.players))
                     }
                 }
                 else -> {
@@ -432,7 +432,7 @@ class CreatePlayersActivity : AppCompatActivity() {
     }
 
     fun showRecentPlayersDialog() {
-        val players = AppGlobals.playerHistory().recentPlayers();
+        val players = AppGlobals.getBoardColors().recentPlayers;
         // With no history, the dialog is skipped and two blank players are used.
         if (players.size > 0) {
             val builder: AlertDialog.Builder
@@ -448,9 +448,9 @@ class CreatePlayersActivity : AppCompatActivity() {
                         // "Add" replaces the whole list. Each recent name gets one "T1" ticket and
                         // is checked. "Cancel" falls back to two blank players.
                         for (player in players) {
-                            val ticket = Ticket.factory.create("T1");
+                            val ticket = Ticket.factory.createTicket("T1");
                             val item = PaperlessTicket(player, arrayListOf(ticket))
-                            item.checked = true
+                            item.isChecked = true
                             newPlayers.add(item)
                         }
                         aInData.players.clear()
@@ -469,7 +469,7 @@ class CreatePlayersActivity : AppCompatActivity() {
 
     fun registerEventBus() {
         try {
-            EventBusProvider.getInstance().register(this)
+            EventBusProvider.Companion.bus.register(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -493,10 +493,10 @@ class CreatePlayersActivity : AppCompatActivity() {
         mRecyclerView.layoutManager = mLayoutManager
         mRecyclerView.itemAnimator = DefaultItemAnimator()
         mRecyclerView.adapter = adapter
-        mRecyclerView.addOnItemTouchListener(RecyclerTouchListener(this, mRecyclerView, object : RecyclerTouchListener.ClickListener {
-            override fun onClick(view: View, position: Int) {}
+        mRecyclerView.addOnItemTouchListener(RecyclerTouchListener(this, mRecyclerView, object : RecyclerItemClickListener {
+            override fun onItemClick(view: View, position: Int) {}
 
-            override fun onLongClick(view: View, position: Int) {}
+            override fun onItemLongClick(view: View, position: Int) {}
         }))
         btn_begin.setOnClickListener(View.OnClickListener {
             startGame()
@@ -520,19 +520,19 @@ class CreatePlayersActivity : AppCompatActivity() {
 
     fun unregisterEventBus() {
         try {
-            EventBusProvider.getInstance().unregister(this)
+            EventBusProvider.Companion.bus.unregister(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     fun applyTheme() {
-        viewGroup.setBackgroundColor(AppGlobals.theme().backgroundColor())
+        viewGroup.setBackgroundColor(AppGlobals.colorConstants.backgroundColor)
         toolbar.applyColors()
-        mRecyclerView.setBackgroundColor(AppGlobals.theme().backgroundColor())
-        btn_begin.setTextColor(AppGlobals.theme().backgroundColor())
+        mRecyclerView.setBackgroundColor(AppGlobals.colorConstants.backgroundColor)
+        btn_begin.setTextColor(AppGlobals.colorConstants.backgroundColor)
         ViewUtils.applyDefaultBackground(btn_begin)
-        IntentHelper.setStatusBarColor(this, AppGlobals.theme().backgroundColor())
+        IntentHelper.Companion.setStatusBarColor(this, AppGlobals.colorConstants.backgroundColor)
     }
 
     private fun validatePlayerFor(player: PaperlessTicket) {
@@ -540,13 +540,13 @@ class CreatePlayersActivity : AppCompatActivity() {
         hideSoftKeyboard()
 
         // Check if valid
-        val valid = TicketPreviewActivity.validate(player, this)
+        val valid = TicketPreviewActivity.shareTicket(player, this)
         if (!valid) {
             // Uses the same message as startGame. Dismissing it unchecks the player and redraws
             // the list.
             showAlert("Alert", "Please enter player" + player.position + " name!", this, {
                 dialog, which -> // uncheck the player
-                player.checked = false
+                player.isChecked = false
                 refreshTickets()
             })
         }
@@ -555,11 +555,11 @@ class CreatePlayersActivity : AppCompatActivity() {
     fun returnResult(aOutData: OutData) {
         // inData is passed back with the result so the caller can match it to its original
         // request.
-        IntentHelper(this).putResult(inData, aOutData)
+        IntentHelper(this).setResultAndFinish(inData, aOutData)
     }
 
     private fun openPreviewFor(player: PaperlessTicket) {
-        TicketPreviewActivity.open(this, player)
+        TicketPreviewActivity.launch(this, player)
     }
 
     fun showAlert(title: String, message: CharSequence, context: Context, onClickListener: DialogInterface.OnClickListener) {
@@ -583,7 +583,7 @@ class CreatePlayersActivity : AppCompatActivity() {
             val helper = IntentHelper(fromActivtity);
             // The request code is this screen's Screen ordinal, so a result handler can map it
             // back through Screen.values().
-            helper.startFor(aInData, CreatePlayersActivity::class.java, Screen.CreatePlayers.ordinal)
+            helper.startWithData(aInData, CreatePlayersActivity::class.java, Screen.CreatePlayers.ordinal)
         }
     }
 

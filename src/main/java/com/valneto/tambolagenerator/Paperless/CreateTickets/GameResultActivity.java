@@ -22,21 +22,21 @@ import com.valneto.tambolagenerator.Core.IntentHelper;
 import com.valneto.tambolagenerator.Core.BottomSpaceDecoration;
 import com.valneto.tambolagenerator.Core.RecyclerTouchListener;
 import com.valneto.tambolagenerator.Core.RecyclerItemClickListener;
-import com.valneto.tambolagenerator.Paperless.Player;
+import com.valneto.tambolagenerator.Paperless.PaperlessTicket;
 import com.valneto.tambolagenerator.Paperless.Ticket;
 import com.valneto.tambolagenerator.Patterns.Pattern;
 import com.valneto.tambolagenerator.Patterns.PatternResult;
 import com.valneto.tambolagenerator.Patterns.PatternTracker;
 import com.valneto.tambolagenerator.Patterns.PatternList.WinningPatternListActivity;
-import com.valneto.tambolagenerator.Patterns.Winners.Adapter.WinnersAdapter;
+import com.valneto.tambolagenerator.Patterns.winners.adapter.WinnersAdapter;
 import com.valneto.tambolagenerator.AppGlobals;
 import com.valneto.tambolagenerator.ViewUtils;
 
-import e.o;
-import e.r.a.b_2;
-import e.r.b.d_2;
-import e.r.b.f_2;
-import e.r.b.g;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,42 +56,42 @@ public final class GameResultActivity extends AppCompatActivity {
 
     private final void setupToolbar() {
         View findViewById = findViewById(2131231020);
-        f_2.a(findViewById, "findViewById<SGToolbar>(R.id.toolbar)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<SGToolbar>(R.id.toolbar)");
         this.toolbar = (SGToolbar) findViewById;
         SGToolbar toolbar1 = this.toolbar;
         if (toolbar1 == null) {
-            f_2.c("toolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
-        a(toolbar1);
+        setSupportActionBar(toolbar1);
         SGToolbar toolbar2 = this.toolbar;
         if (toolbar2 == null) {
-            f_2.c("toolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
         // 0 is View.VISIBLE, so both toolbar buttons are shown.
         toolbar2.setLeftButtonVisibility(0);
         SGToolbar toolbar3 = this.toolbar;
         if (toolbar3 == null) {
-            f_2.c("toolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
         toolbar3.setRightButtonVisibility(0);
         SGToolbar toolbar4 = this.toolbar;
         if (toolbar4 == null) {
-            f_2.c("toolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
         // Click handler for the left toolbar button
-        final class BackButtonClick extends g implements b_2 {
+        final class BackButtonClick extends Lambda implements Function1 {
             @Override
-            public Object a(Object view) {
+            public Object invoke(Object view) {
                 onClick((View) view);
-                return o.a;
+                return Unit.INSTANCE;
             }
 
             public final void onClick(View it) {
-                f_2.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 GameResultActivity.this.finishWithDefaultResult();
             }
 
@@ -102,30 +102,30 @@ public final class GameResultActivity extends AppCompatActivity {
         toolbar4.setLeftButtonOnClickListener(new BackButtonClick());
         SGToolbar toolbar5 = this.toolbar;
         if (toolbar5 == null) {
-            f_2.c("toolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
         toolbar5.setRightButtonImageResource(2131165304);
         SGToolbar toolbar6 = this.toolbar;
         if (toolbar6 == null) {
-            f_2.c("toolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
         // Click handler for the right toolbar button, opens the dividend editor
-        final class DividendsButtonClick extends g implements b_2 {
+        final class DividendsButtonClick extends Lambda implements Function1 {
             @Override
-            public Object a(Object view) {
+            public Object invoke(Object view) {
                 onClick((View) view);
-                return o.a;
+                return Unit.INSTANCE;
             }
 
             public final void onClick(View it) {
-                f_2.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 // The right button opens the winning-pattern list in Edit mode so the patterns
                 // being judged can be changed.
-                WinningPatternListActivity.InData inData = new WinningPatternListActivity.InData(WinningPatternListActivity.Mode.Edit);
+                WinningPatternListActivity.InData inData = new WinningPatternListActivity.InData(WinningPatternListActivity.CreationMode.Edit);
                 inData.setLabel("Change Dividends");
-                WinningPatternListActivity.COMPANION.start(GameResultActivity.this, inData);
+                WinningPatternListActivity.Companion.start(GameResultActivity.this, inData);
             }
 
             DividendsButtonClick() {
@@ -135,13 +135,13 @@ public final class GameResultActivity extends AppCompatActivity {
         toolbar6.setRightButtonOnClickListener(new DividendsButtonClick());
         SGToolbar toolbar7 = this.toolbar;
         if (toolbar7 == null) {
-            f_2.c("toolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
         toolbar7.setTitle("Prize Winners");
         GameResultInData activityInData = this.activityInData;
         if (activityInData == null) {
-            f_2.c("aInData");
+            Intrinsics.throwUninitializedPropertyAccessException("aInData");
             throw null;
         }
         // The subtitle is left empty once the game is finished. Otherwise it warns that the
@@ -149,14 +149,14 @@ public final class GameResultActivity extends AppCompatActivity {
         if (activityInData.getGameManager().getFinished()) {
             SGToolbar toolbar8 = this.toolbar;
             if (toolbar8 == null) {
-                f_2.c("toolbar");
+                Intrinsics.throwUninitializedPropertyAccessException("toolbar");
                 throw null;
             }
             toolbar8.setSubTitle("");
         } else {
             SGToolbar toolbar8 = this.toolbar;
             if (toolbar8 == null) {
-                f_2.c("toolbar");
+                Intrinsics.throwUninitializedPropertyAccessException("toolbar");
                 throw null;
             }
             toolbar8.setSubTitle("Game is still in progress");
@@ -166,7 +166,7 @@ public final class GameResultActivity extends AppCompatActivity {
     private final void loadInData() {
         InDataWrapper.Companion companion = InDataWrapper.Companion;
         Intent intent = getIntent();
-        f_2.a(intent, "intent");
+        Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         InDataWrapper<GameResultInData> fromIntent = companion.fromIntent(intent);
         GameResultInData intentData = fromIntent == null ? null : (GameResultInData) fromIntent.getData();
         // A missing wrapper and a wrapper without data both end the screen with the cancelled
@@ -180,7 +180,7 @@ public final class GameResultActivity extends AppCompatActivity {
         ArrayList<PatternResult> arrayList = this.winners;
         GameResultInData gameResultInData = this.activityInData;
         if (gameResultInData == null) {
-            f_2.c("aInData");
+            Intrinsics.throwUninitializedPropertyAccessException("aInData");
             gameResultInData = null;
         }
         // Winners start as the tracker's current results. They are replaced only when new patterns
@@ -193,21 +193,21 @@ public final class GameResultActivity extends AppCompatActivity {
      * The result is attached through the same wrapper the screen was started with.
      */
     public final void finishWithResult(GameResultOutData aOutData) {
-        f_2.b(aOutData, "aOutData");
+        Intrinsics.checkParameterIsNotNull(aOutData, "aOutData");
         IntentHelper intentHelper = new IntentHelper(this);
         InDataWrapper<GameResultInData> inDataWrapper = this.intentData;
         if (inDataWrapper == null) {
-            f_2.c("inData");
+            Intrinsics.throwUninitializedPropertyAccessException("inData");
             inDataWrapper = null;
         }
-        intentHelper.setResultData(inDataWrapper, aOutData);
+        intentHelper.setResultAndFinish(inDataWrapper, aOutData);
     }
 
     /**
      * Both the back button and missing input end here, with the cancelled code as the result.
      */
     public final void finishWithDefaultResult() {
-        finishWithResult(new GameResultOutData(OutData.Companion.getCancelledCode()));
+        finishWithResult(new GameResultOutData(OutData.Companion.getDefaultType()));
     }
 
     public final ArrayList<PatternResult> getWinners() {
@@ -216,10 +216,10 @@ public final class GameResultActivity extends AppCompatActivity {
 
     public final void initRecyclerView() {
         View findViewById = findViewById(2131230952);
-        f_2.a(findViewById, "findViewById<RelativeLayout>(R.id.rl_top_main)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<RelativeLayout>(R.id.rl_top_main)");
         this.rootLayout = (RelativeLayout) findViewById;
         View findViewById2 = findViewById(2131230935);
-        f_2.a(findViewById2, "findViewById(R.id.recyler_view)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById(R.id.recyler_view)");
         this.recyclerView = (RecyclerView) findViewById2;
         // 1 is vertical orientation and false means items are not laid out in reverse, so winners
         // run top to bottom in list order.
@@ -227,62 +227,62 @@ public final class GameResultActivity extends AppCompatActivity {
         RecyclerView recyclerView = this.recyclerView;
         WinnersAdapter winnersAdapter = null;
         if (recyclerView == null) {
-            f_2.c("mRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
             recyclerView = null;
         }
         recyclerView.setLayoutManager(linearLayoutManager);
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 == null) {
-            f_2.c("mRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
             recyclerView2 = null;
         }
         recyclerView2.setItemAnimator(new DefaultItemAnimator());
         RecyclerView recyclerView3 = this.recyclerView;
         if (recyclerView3 == null) {
-            f_2.c("mRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
             recyclerView3 = null;
         }
         WinnersAdapter winnersAdapter2 = this.adapter;
         if (winnersAdapter2 == null) {
-            f_2.c("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         } else {
             winnersAdapter = winnersAdapter2;
         }
         recyclerView3.setAdapter(winnersAdapter);
         RecyclerView recyclerView4 = this.recyclerView;
         if (recyclerView4 == null) {
-            f_2.c("mRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
             recyclerView4 = null;
         }
         RecyclerView recyclerView5 = this.recyclerView;
         if (recyclerView5 == null) {
-            f_2.c("mRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
             recyclerView5 = null;
         }
-        recyclerView4.a(new RecyclerTouchListener(this, recyclerView5, new RecyclerItemClickListener() {
+        recyclerView4.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView5, new RecyclerItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
-                f_2.b(view, "view");
+                Intrinsics.checkParameterIsNotNull(view, "view");
                 // The position is used directly as an index into winners, so this list must stay
                 // in the same order as the rows on screen.
                 Object obj = GameResultActivity.this.getWinners().get(i);
-                f_2.a(obj, "winners[position]");
+                Intrinsics.checkExpressionValueIsNotNull(obj, "winners[position]");
                 PatternResult winner = (PatternResult) obj;
                 GameResultActivity.this.openWinnerDetails(winner);
             }
 
             @Override
-            public void onLongItemClick(View view, int i) {
-                f_2.b(view, "view");
+            public void onItemLongClick(View view, int i) {
+                Intrinsics.checkParameterIsNotNull(view, "view");
             }
         }));
         RecyclerView recyclerView6 = this.recyclerView;
         if (recyclerView6 == null) {
-            f_2.c("mRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
             recyclerView6 = null;
         }
         // Adds 12 dp, converted to pixels, of space below items.
-        recyclerView6.a(new BottomSpaceDecoration(ViewUtils.dpToPx(12)));
+        recyclerView6.addItemDecoration(new BottomSpaceDecoration(ViewUtils.dpToPx(12)));
         // Runs last because it colours rootLayout and recyclerView, which are only assigned above.
         applyTheme();
     }
@@ -291,7 +291,7 @@ public final class GameResultActivity extends AppCompatActivity {
         RelativeLayout relativeLayout = this.rootLayout;
         RecyclerView recyclerView = null;
         if (relativeLayout == null) {
-            f_2.c("viewGroup");
+            Intrinsics.throwUninitializedPropertyAccessException("viewGroup");
             relativeLayout = null;
         }
         // The root view, the list and the status bar all take the same background colour from the
@@ -299,7 +299,7 @@ public final class GameResultActivity extends AppCompatActivity {
         relativeLayout.setBackgroundColor(AppGlobals.Companion.getColorConstants().getBackgroundColor());
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 == null) {
-            f_2.c("mRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
         } else {
             recyclerView = recyclerView2;
         }
@@ -326,12 +326,12 @@ public final class GameResultActivity extends AppCompatActivity {
                     WinningPatternListActivity.OutData outData = (WinningPatternListActivity.OutData) fromIntent.getData();
                     // Only a success code that carries a non-null pattern list changes anything. A
                     // cancelled or empty result keeps the winners computed so far.
-                    if (outData != null && outData.getValue() == OutData.Companion.getSuccessCode() && outData.getPatterns() != null) {
+                    if (outData != null && outData.getValue() == OutData.Companion.getCurrentType() && outData.getPatterns() != null) {
                         List<Pattern> patterns = outData.getPatterns();
                         GameResultInData gameResultInData = this.activityInData;
                         WinnersAdapter winnersAdapter = null;
                         if (gameResultInData == null) {
-                            f_2.c("aInData");
+                            Intrinsics.throwUninitializedPropertyAccessException("aInData");
                             gameResultInData = null;
                         }
                         // Winners are recomputed from the newly chosen patterns against the picked
@@ -344,11 +344,11 @@ public final class GameResultActivity extends AppCompatActivity {
                         this.winners.addAll(checkPatterns);
                         WinnersAdapter winnersAdapter2 = this.adapter;
                         if (winnersAdapter2 == null) {
-                            f_2.c("adapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         } else {
                             winnersAdapter = winnersAdapter2;
                         }
-                        winnersAdapter.c();
+                        winnersAdapter.notifyDataSetChanged();
                         return;
                     }
                     return;
@@ -372,33 +372,33 @@ public final class GameResultActivity extends AppCompatActivity {
     }
 
     public final void openWinnerDetails(PatternResult patternResult) {
-        f_2.b(patternResult, "winner");
-        ArrayList<Player> players = new ArrayList<>();
+        Intrinsics.checkParameterIsNotNull(patternResult, "winner");
+        ArrayList<PaperlessTicket> players = new ArrayList<>();
         // Builds one new Player per winning player, holding only the tickets that won this
         // pattern. An entry whose ticket list is null is skipped.
-        for (Player player : patternResult.getPlayerTickets().keySet()) {
+        for (PaperlessTicket player : patternResult.getPlayerTickets().keySet()) {
             ArrayList<Ticket> tickets = patternResult.getPlayerTickets().get(player);
             if (tickets != null) {
-                players.add(new Player(player.getName(), tickets));
+                players.add(new PaperlessTicket(player.getName(), tickets));
             }
         }
         CreatePlayersActivity.InData inData = new CreatePlayersActivity.InData(players);
         inData.setMode(CreatePlayersActivity.Mode.View);
         GameResultInData gameResultInData = this.activityInData;
         if (gameResultInData == null) {
-            f_2.c("aInData");
+            Intrinsics.throwUninitializedPropertyAccessException("aInData");
             gameResultInData = null;
         }
         inData.setPlayerNames(gameResultInData.getPickedNumbers());
         inData.setPlayers(players);
-        inData.setTitle2(patternResult.getName());
+        inData.setTitle(patternResult.getName());
         // The singular label is used for exactly one player. Zero players also gets "Winners".
         if (players.size() == 1) {
             inData.setSubtitle("Winner");
         } else {
             inData.setSubtitle("Winners");
         }
-        CreatePlayersActivity.COMPANION.start(this, inData);
+        CreatePlayersActivity.Companion.start(this, inData);
     }
 
     public static final class GameResultCompanion {
@@ -406,14 +406,14 @@ public final class GameResultActivity extends AppCompatActivity {
         }
 
         public final void start(Activity fromActivtity, GameResultInData aInData) {
-            f_2.b(fromActivtity, "fromActivtity");
-            f_2.b(aInData, "aInData");
+            Intrinsics.checkParameterIsNotNull(fromActivtity, "fromActivtity");
+            Intrinsics.checkParameterIsNotNull(aInData, "aInData");
             // The GameResult ordinal is the request code. This matches onActivityResult, which
             // maps request codes back through Screen.values().
-            new IntentHelper(fromActivtity).start(aInData, GameResultActivity.class, Screen.GameResult.ordinal());
+            new IntentHelper(fromActivtity).startWithData(aInData, GameResultActivity.class, Screen.GameResult.ordinal());
         }
 
-        public GameResultCompanion(d_2 defaultConstructorMarker) {
+        public GameResultCompanion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
@@ -434,14 +434,14 @@ public final class GameResultActivity extends AppCompatActivity {
             private InDataCompanion() {
             }
 
-            public InDataCompanion(d_2 defaultConstructorMarker) {
+            public InDataCompanion(DefaultConstructorMarker defaultConstructorMarker) {
                 this();
             }
         }
 
         public GameResultInData(PatternTracker gameManager, List<String> pickedNumbers) {
-            f_2.b(gameManager, "gameManager");
-            f_2.b(pickedNumbers, "pickedNumbers");
+            Intrinsics.checkParameterIsNotNull(gameManager, "gameManager");
+            Intrinsics.checkParameterIsNotNull(pickedNumbers, "pickedNumbers");
             this.gameManager = gameManager;
             this.pickedNumbers = pickedNumbers;
         }
@@ -467,7 +467,7 @@ public final class GameResultActivity extends AppCompatActivity {
             private OutDataCompanion() {
             }
 
-            public OutDataCompanion(d_2 defaultConstructorMarker) {
+            public OutDataCompanion(DefaultConstructorMarker defaultConstructorMarker) {
                 this();
             }
         }

@@ -28,7 +28,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.valneto.tambolagenerator.AppGlobals
 import com.valneto.tambolagenerator.AppInitializer
-import com.valneto.tambolagenerator.Core.ActivityHelper
+import com.valneto.tambolagenerator.Core.IntentHelper
 import com.valneto.tambolagenerator.Core.BottomSpaceDecoration
 import com.valneto.tambolagenerator.Core.DataStore
 import com.valneto.tambolagenerator.Core.InDataWrapper
@@ -44,10 +44,10 @@ import com.valneto.tambolagenerator.Paperless.PaperlessTicket
 import com.valneto.tambolagenerator.Paperless.PlayerTicketView
 import com.valneto.tambolagenerator.Paperless.TicketView
 import com.valneto.tambolagenerator.Paperless.PlayerTickets.adapter.PlayerTicketsAdapter
-import com.valneto.tambolagenerator.Paperless.PlayerTickets.model.CreateItem
-import com.valneto.tambolagenerator.Paperless.PlayerTickets.model.InfoItem
-import com.valneto.tambolagenerator.Paperless.PlayerTickets.model.ItemBase
-import com.valneto.tambolagenerator.Paperless.PlayerTickets.holder.PlayerTicketViewHolder
+import com.valneto.tambolagenerator.Paperless.PlayerTickets.items.CreateItem
+import com.valneto.tambolagenerator.Paperless.PlayerTickets.items.InfoItem
+import com.valneto.tambolagenerator.Paperless.PlayerTickets.items.ItemBase
+import com.valneto.tambolagenerator.Paperless.PlayerTickets.viewholder.PlayerTicketViewHolder
 import com.valneto.tambolagenerator.Patterns.Pattern
 import com.valneto.tambolagenerator.Patterns.PatternList.WinningPatternListActivity
 
@@ -60,9 +60,9 @@ class PlayerTicketsActivity : AppCompatActivity() {
             start(fromActivtity, InData(playerMode, player))
 
         fun start(fromActivtity: Activity, aInData: InData) {
-            // tag keeps the identifier returned by startForResult. The request code is the
+            // tag keeps the identifier returned by startWithData. The request code is the
             // screen's ordinal.
-            tag = ActivityHelper(fromActivtity).startForResult(
+            tag = IntentHelper(fromActivtity).startWithData(
                 aInData,
                 PlayerTicketsActivity::class.java,
                 Screen.PlayerTicket.ordinal
@@ -167,19 +167,19 @@ class PlayerTicketsActivity : AppCompatActivity() {
     }
 
     fun applyTheme() {
-        viewGroup.setBackgroundColor(AppGlobals.currentTheme().primaryColor())
+        viewGroup.setBackgroundColor(AppGlobals.Companion.colorConstants.primaryColor)
         toolbar.applyColors()
 
-        mRecyclerView.setBackgroundColor(AppGlobals.currentTheme().primaryColor())
-        btn_begin.setTextColor(AppGlobals.currentTheme().primaryColor())
+        mRecyclerView.setBackgroundColor(AppGlobals.Companion.colorConstants.primaryColor)
+        btn_begin.setTextColor(AppGlobals.Companion.colorConstants.primaryColor)
         ViewUtils.applyDefaultBackground(btn_begin)
-        ActivityHelper.setStatusBarColor(this, AppGlobals.currentTheme().primaryColor())
+        IntentHelper.Companion.setStatusBarColor(this, AppGlobals.Companion.colorConstants.primaryColor)
     }
 
     fun startGame() {
 
         // A player with no tickets cannot start. An empty name gets a default.
-        if (aInData.player.input.size == 0)
+        if (aInData.player.tickets.size == 0)
             return
 
         if (aInData.player.name.isEmpty()) {
@@ -201,7 +201,7 @@ class PlayerTicketsActivity : AppCompatActivity() {
     fun leaveGame() {
         try {
             // Failing to persist inData is only printed and does not stop leaving.
-            DataStore.putInData(inData)
+            DataStore.INSTANCE.putInData(inData)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -210,17 +210,17 @@ class PlayerTicketsActivity : AppCompatActivity() {
         if (isTaskRoot) {
             val intent = Intent(this, HomeActivity::class.java)
             val builder = TaskStackBuilder.create(this)
-            builder.b(intent)
+            builder.addNextIntentWithParentStack(intent)
             builder.startActivities()
         } else {
             super.onBackPressed()
         }
 
-        sendResult(OutData(com.valneto.tambolagenerator.Core.OutData.resultCancelled()))
+        sendResult(OutData(com.valneto.tambolagenerator.Core.OutData.Companion.defaultType))
     }
 
     fun sendResult(aOutData: OutData) {
-        ActivityHelper(this).finishWithResult(null, aOutData)
+        IntentHelper(this).setResultAndFinish<InData, OutData>(null, aOutData)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -233,17 +233,17 @@ class PlayerTicketsActivity : AppCompatActivity() {
                 val screen = Screen.values()[requestCode]
                 when (screen) {
                     Screen.WinningPattern -> {
-                        val data = OutDataWrapper.fromIntent(intent)
+                        val data = OutDataWrapper.Companion.fromIntent<WinningPatternListActivity.OutData>(intent)
                         if (data != null) {
                             val outData = data.data as WinningPatternListActivity.OutData?
                             if (outData != null
-                                && outData.value == com.valneto.tambolagenerator.Core.OutData.resultOk()
+                                && outData.value == com.valneto.tambolagenerator.Core.OutData.Companion.currentType
                                 && outData.patterns != null
                             ) {
                                 // Only a non-null patterns field in an OK result is required. The
                                 // list itself is reloaded from SharedPrefs.
                                 winningPatterns.clear()
-                                winningPatterns.addAll(SharedPrefs.loadWinningPatterns())
+                                winningPatterns.addAll(SharedPrefs.prefs.winningPatterns)
                                 refreshItems()
                             }
                         }
@@ -295,7 +295,7 @@ class PlayerTicketsActivity : AppCompatActivity() {
         val dataString: String? = intent.getDataString()
 
         if (dataString != null) {
-            val player: PaperlessTicket? = PaperlessTicket.CODEC.decode(dataString)
+            val player: PaperlessTicket? = PaperlessTicket.CODEC.fromPath(dataString)
             if (player != null) {
                 // The decoded player is reset and always checked in Game mode, whatever mode is
                 // current.
@@ -375,7 +375,7 @@ class PlayerTicketsActivity : AppCompatActivity() {
     fun openWinningPatterns() {
         val patternInData = WinningPatternListActivity.InData(WinningPatternListActivity.CreationMode.Player)
         patternInData.setLabel("Track Dividends")
-        WinningPatternListActivity.startScreen(this, patternInData)
+        WinningPatternListActivity.start(this, patternInData)
     }
 
     fun refreshItems() {
@@ -391,7 +391,7 @@ class PlayerTicketsActivity : AppCompatActivity() {
         // give "#1", "#2" and "#3". Otherwise one item holds every ticket.
         if (singleTicketMode) {
             var idx = 1
-            for (ticket in aInData.player.input) {
+            for (ticket in aInData.player.tickets) {
                 val player = PaperlessTicket("#$idx", listOf(ticket))
                 val item = InfoItem(player, ticketMode, playerOption)
                 items.add(item)
@@ -400,6 +400,10 @@ class PlayerTicketsActivity : AppCompatActivity() {
         } else {
             val item = InfoItem(aInData.player, ticketMode, playerOption)
             items.add(item)
+        }
+        // The add-ticket row is offered only while an Own player's tickets are being created.
+        if (ticketMode == TicketView.ViewMode.Create) {
+            items.add(addItem)
         }
         adapter.notifyDataSetChanged()
 
@@ -500,11 +504,15 @@ class PlayerTicketsActivity : AppCompatActivity() {
             }.type)
             if (data != null) {
                 aInData = data
+                // The restored state replaces the stored one under tag, so Home reopens it and
+                // leaveGame can clear it.
+                this.inData = InDataWrapper(aInData, tag)
+                DataStore.INSTANCE.putInDataWithValue(this.inData)
             } else {
                 leaveGame()
             }
         } else {
-            val inData = InDataWrapper.fromIntent<InData>(intent)
+            val inData = InDataWrapper.Companion.fromIntent<InData>(intent)
             val data = inData?.data
 
             val uriPlayer: Uri? = getIntent()?.data
@@ -517,7 +525,7 @@ class PlayerTicketsActivity : AppCompatActivity() {
                     aInData = InData(PlayerMode.Game, player)
                     this.inData = InDataWrapper(aInData)
                     tag = this.inData.getIdentifier()
-                    DataStore.putInDataWithValue(this.inData)
+                    DataStore.INSTANCE.putInDataWithValue(this.inData)
                 } else {
                     leaveGame()
                 }
@@ -530,7 +538,7 @@ class PlayerTicketsActivity : AppCompatActivity() {
         }
 
         winningPatterns.clear()
-        winningPatterns.addAll(SharedPrefs.loadWinningPatterns())
+        winningPatterns.addAll(SharedPrefs.prefs.winningPatterns)
 
         // The adapter is built here, after aInData is set, so setupViews can attach it.
         adapter = PlayerTicketsAdapter(this, items, object : PlayerTicketViewHolder.Callback {
@@ -545,14 +553,14 @@ class PlayerTicketsActivity : AppCompatActivity() {
 
             override fun onEditRequest() {
                 // The last remaining ticket is never removed.
-                if (aInData.player.input.size > 1) {
+                if (aInData.player.tickets.size > 1) {
                     clearItems()
                     aInData.player.removeLastTicket()
                     refreshItems()
                 }
             }
 
-            override fun getWinnerPatterns(): List<Pattern> {
+            override fun getPatterns(): List<Pattern> {
                 return winningPatterns
             }
 
@@ -580,15 +588,15 @@ class PlayerTicketsActivity : AppCompatActivity() {
             override fun onAddClick() {
                 // A player holds at most 3 tickets. Items are cleared before the ticket list
                 // changes and rebuilt afterwards.
-                if (aInData.player.input.size < 3) {
+                if (aInData.player.tickets.size < 3) {
                     clearItems()
                     aInData.player.addTicket("Ticket")
-                    val tickets = aInData.player.input
+                    val tickets = aInData.player.tickets
                     refreshItems()
                 }
             }
 
-            override fun getNames(): List<String> {
+            override fun getCalledNumbers(): List<String> {
                 return aInData.pickedValues
             }
 
@@ -610,7 +618,7 @@ class PlayerTicketsActivity : AppCompatActivity() {
         // Switching views only applies during a started game with more than one ticket. Tickets
         // switches to Ticket with single-ticket mode on, and Ticket switches back.
         if (aInData.started) {
-            if (aInData.player.input.size > 1) {
+            if (aInData.player.tickets.size > 1) {
                 if (optionType == PlayerTicketView.PlayerTicketOption.Tickets) {
                     playerOption = PlayerTicketView.PlayerTicketOption.Ticket
                     singleTicketMode = true

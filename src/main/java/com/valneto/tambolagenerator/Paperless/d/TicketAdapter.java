@@ -11,7 +11,7 @@ import com.valneto.tambolagenerator.Paperless.PaperlessTicket;
 import com.valneto.tambolagenerator.Paperless.Ticket;
 import com.valneto.tambolagenerator.Paperless.TicketView;
 
-import e.r.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -28,10 +28,10 @@ public final class TicketAdapter extends RecyclerView.Adapter<TicketViewHolder> 
 
     public TicketAdapter(Context context, PaperlessTicket player, List<String> list, TicketClickListener tclistener) {
         super();
-        f_2.b(context, "context");
-        f_2.b(player, "player");
-        f_2.b(list, "pickedNumbers");
-        f_2.b(tclistener, "iGridTicketViewHolder");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(player, "player");
+        Intrinsics.checkParameterIsNotNull(list, "pickedNumbers");
+        Intrinsics.checkParameterIsNotNull(tclistener, "iGridTicketViewHolder");
         this.context = context;
         this.player = player;
         this.pickedNumbers = list;
@@ -49,25 +49,25 @@ public final class TicketAdapter extends RecyclerView.Adapter<TicketViewHolder> 
     }
 
     public final void setViewMode(TicketView.ViewMode viewMode) {
-        f_2.b(viewMode, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(viewMode, "<set-?>");
         this.viewMode = viewMode;
     }
 
     @Override
     public void onBindViewHolder(TicketViewHolder holder, int i) {
-        f_2.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         Ticket ticket = this.player.getTickets().get(i);
-        f_2.a((Object) ticket, "player.tickets[position]");
+        Intrinsics.checkExpressionValueIsNotNull((Object) ticket, "player.tickets[position]");
         holder.bind(ticket, this.viewMode, this.pickedNumbers);
     }
 
     @Override
     public TicketViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        f_2.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // ticket item layout
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131427388, viewGroup, false);
         Context context = this.context;
-        f_2.a((Object) view, "layoutView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "layoutView");
         // The holder gets the adapter's context, while inflation above uses the parent's context.
         return new TicketViewHolder(context, view, this.listener);
     }

@@ -9,7 +9,7 @@ import com.valneto.tambolagenerator.R;
 import com.valneto.tambolagenerator.Paperless.Ticket;
 import com.valneto.tambolagenerator.Paperless.TicketView;
 
-import e.r.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,11 +23,11 @@ public final class TicketViewHolder extends RecyclerView.ViewHolder {
 
     public TicketViewHolder(Context context, View view, TicketAdapter.TicketClickListener tclistener) {
         super(view);
-        f_2.b(context, "context");
-        f_2.b(view, "itemView");
-        f_2.b(tclistener, "iGridTicketViewHolder");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(view, "itemView");
+        Intrinsics.checkParameterIsNotNull(tclistener, "iGridTicketViewHolder");
         View findViewById = view.findViewById(R.id.ticket_view);
-        f_2.a((Object) findViewById, "itemView.findViewById(R.id.ticket_view)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "itemView.findViewById(R.id.ticket_view)");
         this.ticketView = (TicketView) findViewById;
         // The listener is set once per holder; bind only swaps the ticket, so recycled rows keep
         // reporting to the same adapter listener.
@@ -36,9 +36,9 @@ public final class TicketViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void bind(Ticket ticket, TicketView.ViewMode viewMode, List<String> list) {
-        f_2.b(ticket, "ticket");
-        f_2.b(viewMode, "viewMode");
-        f_2.b(list, "pickedNumbers");
+        Intrinsics.checkParameterIsNotNull(ticket, "ticket");
+        Intrinsics.checkParameterIsNotNull(viewMode, "viewMode");
+        Intrinsics.checkParameterIsNotNull(list, "pickedNumbers");
         // Recycled holders pass here again with another ticket; refresh comes first, then the
         // mode, and only then the ticket is shown.
         this.ticketView.refresh();
@@ -47,12 +47,12 @@ public final class TicketViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void setHighlightPositions(List<Integer> list) {
-        f_2.b(list, "positions");
+        Intrinsics.checkParameterIsNotNull(list, "positions");
         this.ticketView.setHighlightPositions(list);
     }
 
     public final void addPickedNumbers(List<String> list) {
-        f_2.b(list, "numbers");
+        Intrinsics.checkParameterIsNotNull(list, "numbers");
         this.ticketView.addPickedNumbers(list);
     }
 
@@ -69,14 +69,14 @@ public final class TicketViewHolder extends RecyclerView.ViewHolder {
 
         @Override // com.valneto.tambolagenerator.Paperless.TicketView.TicketListener
         public void onTicketConfirmed(Ticket ticket) {
-            f_2.b(ticket, "ticket");
+            Intrinsics.checkParameterIsNotNull(ticket, "ticket");
             this.listener.onTicketSelected(ticket);
         }
 
         @Override // com.valneto.tambolagenerator.Paperless.TicketView.TicketListener
         public void onNumberToggled(Ticket ticket, String str, boolean z) {
-            f_2.b(ticket, "ticket");
-            f_2.b(str, "value");
+            Intrinsics.checkParameterIsNotNull(ticket, "ticket");
+            Intrinsics.checkParameterIsNotNull(str, "value");
             this.listener.onNumberPicked(ticket, str, z);
         }
     }

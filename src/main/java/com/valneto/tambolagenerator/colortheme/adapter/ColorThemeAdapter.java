@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valneto.tambolagenerator.ColorConsts;
-import com.valneto.tambolagenerator.ColorTheme2;
 import com.valneto.tambolagenerator.FontStyle;
 import com.valneto.tambolagenerator.R;
+import com.valneto.tambolagenerator.ThemePreset;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public final class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeViewHolder> {
     private final Context context;
-    private final List<? extends ColorTheme2> colorThemes;
+    private final List<? extends ThemePreset> colorThemes;
     private final ColorThemeProvider colorThemeProvider;
 
     /**
@@ -29,7 +29,7 @@ public final class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeView
         FontStyle getCurrentTheme();
     }
 
-    public ColorThemeAdapter(final Context context, final List<? extends ColorTheme2> colorThemes, final ColorThemeProvider colorThemeProvider) {
+    public ColorThemeAdapter(final Context context, final List<? extends ThemePreset> colorThemes, final ColorThemeProvider colorThemeProvider) {
         this.context = context;
         this.colorThemes = colorThemes;
         this.colorThemeProvider = colorThemeProvider;
@@ -43,7 +43,7 @@ public final class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeView
 
     @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
     public final void onBindViewHolder(final ColorThemeViewHolder colorThemeViewHolder, final int n) {
-        final ColorTheme2 colorTheme2 = this.colorThemes.get(n);
+        final ThemePreset colorTheme2 = this.colorThemes.get(n);
         // A new ColorConsts is built on each bind from this row's theme and the current font
         // style. That way the swatch shows the row's colors, while the active theme stays in
         // AppGlobals.

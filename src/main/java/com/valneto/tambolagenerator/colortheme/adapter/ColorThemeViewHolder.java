@@ -38,7 +38,7 @@ public final class ColorThemeViewHolder extends RecyclerView.ViewHolder {
         int strokeColor;
         int strokeWidth;
         // The theme currently in use gets a thicker outline
-        if (colorConsts.getColorTheme().getId() == AppGlobals.Companion.getColorConsts().getColorTheme().getId()) {
+        if (colorConsts.getColorTheme().getId() == AppGlobals.Companion.getColorConstants().getColorTheme().getId()) {
             strokeColor = colorConsts.getSecondaryColor();
             // The stroke widths are plain ints passed straight to ViewUtils, with no dp
             // conversion.

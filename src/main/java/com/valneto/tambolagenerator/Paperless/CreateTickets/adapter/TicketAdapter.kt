@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.valneto.tambolagenerator.Paperless.CreateTickets.Model.BaseItem
-import com.valneto.tambolagenerator.Paperless.CreateTickets.Model.BaseItem.ItemType
-import com.valneto.tambolagenerator.Paperless.CreateTickets.Model.TicketAddItem
-import com.valneto.tambolagenerator.Paperless.CreateTickets.Model.TicketDetailV1Item
+import com.valneto.tambolagenerator.Paperless.CreateTickets.items.AddItem
+import com.valneto.tambolagenerator.Paperless.CreateTickets.items.BaseItem
+import com.valneto.tambolagenerator.Paperless.CreateTickets.items.BaseItem.ItemType
+import com.valneto.tambolagenerator.Paperless.CreateTickets.items.TicketItem
 import com.valneto.tambolagenerator.Paperless.CreateTickets.viewholder.PlayerTicketViewHolder
 import com.valneto.tambolagenerator.Paperless.CreateTickets.viewholder.TicketImageViewHolder
 import com.valneto.tambolagenerator.Paperless.CreateTickets.viewholder.TicketViewHolder
@@ -53,9 +53,9 @@ class TicketAdapter(
         val item = ticketItems[position];
         when (item.itemType) {
             // These casts hold only while an item's itemType matches its class, such as ADD with
-            // TicketAddItem; a mismatch throws ClassCastException.
-            ItemType.ADD -> (holder as TicketImageViewHolder).bind(item as TicketAddItem)
-            ItemType.TICKETV1 -> (holder as PlayerTicketViewHolder).bind(item as TicketDetailV1Item)
+            // AddItem; a mismatch throws ClassCastException.
+            ItemType.ADD -> (holder as TicketImageViewHolder).bind(item as AddItem)
+            ItemType.TICKETV1 -> (holder as PlayerTicketViewHolder).bind(item as TicketItem)
         }
     }
 

@@ -13,7 +13,7 @@ import com.valneto.tambolagenerator.ViewUtils
 import com.valneto.tambolagenerator.Paperless.PaperlessTicket
 import com.valneto.tambolagenerator.Paperless.PlayerTicketView
 import com.valneto.tambolagenerator.Paperless.Ticket
-import com.valneto.tambolagenerator.Paperless.CreateTickets.Model.TicketItem
+import com.valneto.tambolagenerator.Paperless.CreateTickets.items.TicketItem
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
@@ -61,12 +61,12 @@ class PlayerTicketViewHolder(itemView:View, context: Context, callback: TicketVi
             callback.onPlayerEdit(player)
         }
 
-        playerTicketView.setListener(object : PlayerTicketView.PlayerTicketListener{
+        playerTicketView.setListener(object : PlayerTicketView.Listener{
             override fun onTicketSelect(ticket:Ticket) {
-                callback.onTicketEdit(player, ticket)
+                callback.onPlayerTicketChange(player, ticket)
             }
 
-            override fun onViewReady(view:PlayerTicketView) {
+            override fun onEditRequest(view:PlayerTicketView) {
             }
 
             override fun onTicketValueChange(ticket:Ticket, value:String, valid:Boolean) {
@@ -80,7 +80,7 @@ class PlayerTicketViewHolder(itemView:View, context: Context, callback: TicketVi
                 }
             }
 
-            override fun onSelect(view:PlayerTicketView) {
+            override fun onAddRequest(view:PlayerTicketView) {
                 callback.onPlayerSelect(player)
                 clearPlayerImage()
             }
@@ -89,7 +89,7 @@ class PlayerTicketViewHolder(itemView:View, context: Context, callback: TicketVi
                 clearPlayerImage()
             }
 
-            override fun onRemove(view:PlayerTicketView) {
+            override fun onRemoveRequest(view:PlayerTicketView) {
                 callback.onPlayerRemove(player)
                 clearPlayerImage()
             }
@@ -131,12 +131,12 @@ class PlayerTicketViewHolder(itemView:View, context: Context, callback: TicketVi
     }
 
     fun applyTheme(){
-        ViewUtils.applyRoundedBackground(sendButton, ViewUtils.dp(6), AppGlobals.colorConstants.primaryColor())
-        sendButton.setTextColor(AppGlobals.colorConstants.secondaryColor())
+        ViewUtils.applyRoundedBackground(sendButton, ViewUtils.dpToPx(6).toFloat(), AppGlobals.colorConstants.primaryColor)
+        sendButton.setTextColor(AppGlobals.colorConstants.secondaryColor)
         playerTicketView.applyTheme()
-        ViewUtils.applyRoundedBackground(ticketContainer, ViewUtils.dp(12), AppGlobals.colorConstants.secondaryColor())
-        statusText.setTextColor(AppGlobals.colorConstants.primaryColor())
-        infoIcon.setColorFilter(AppGlobals.colorConstants.primaryColor())
+        ViewUtils.applyRoundedBackground(ticketContainer, ViewUtils.dpToPx(12).toFloat(), AppGlobals.colorConstants.secondaryColor)
+        statusText.setTextColor(AppGlobals.colorConstants.primaryColor)
+        infoIcon.setColorFilter(AppGlobals.colorConstants.primaryColor)
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import com.valneto.tambolagenerator.AppGlobals
 import com.valneto.tambolagenerator.R
-import com.valneto.tambolagenerator.Paperless.CreateTickets.Model.AddItem
+import com.valneto.tambolagenerator.Paperless.CreateTickets.items.AddItem
 
 /**
  * Holder for the tappable print icon; the base TicketViewHolder does the binding.
@@ -17,12 +17,12 @@ class TicketImageViewHolder(itemView:View, context: Context, callback: TicketVie
     init {
         icon = itemView.findViewById<ImageView>(R.id.print_icon)
         icon.setClickable(true)
-        // Tapping the icon only calls callback.onConfirm().
+        // Tapping the icon only calls callback.updateEmptyPlayers().
         icon.setOnClickListener {
-            callback.onConfirm()
+            callback.updateEmptyPlayers()
         }
         // The tint is read once, at construction.
-        icon.setColorFilter(AppGlobals.colorConstants.secondaryColor())
+        icon.setColorFilter(AppGlobals.colorConstants.secondaryColor)
     }
 
     fun bind(item: AddItem) {

@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valneto.tambolagenerator.R
-import com.valneto.tambolagenerator.Paperless.PlayerTickets.Model.CreateItem
-import com.valneto.tambolagenerator.Paperless.PlayerTickets.Model.InfoItem
-import com.valneto.tambolagenerator.Paperless.PlayerTickets.Model.ItemBase
+import com.valneto.tambolagenerator.Paperless.PlayerTickets.items.CreateItem
+import com.valneto.tambolagenerator.Paperless.PlayerTickets.items.InfoItem
+import com.valneto.tambolagenerator.Paperless.PlayerTickets.items.ItemBase
 import com.valneto.tambolagenerator.Paperless.PlayerTickets.viewholder.CreateViewHolder
 import com.valneto.tambolagenerator.Paperless.PlayerTickets.viewholder.InfoViewHolder
 import com.valneto.tambolagenerator.Paperless.PlayerTickets.viewholder.PlayerTicketViewHolder
@@ -36,11 +36,11 @@ class PlayerTicketsAdapter(private val context:Context, private val baseItems:ja
                 // Player items use InfoViewHolder and are bound with InfoItem.
                 val holder = InfoViewHolder(itemView, context, iPlayerTicketViewHolder);
 
-                val ticketView = holder.playerTicketView
+                val ticketView = holder.ticketView
                 // Lets the notification text scroll inside the list without the RecyclerView
                 // taking over the drag.
                 ticketView.findViewById<TextView>(R.id.tv_notif_message).setOnTouchListener(this)
-                (holder.playerTicketView.findViewById<TextView>(R.id.tv_notif_message)).movementMethod = ScrollingMovementMethod.getInstance()
+                (holder.ticketView.findViewById<TextView>(R.id.tv_notif_message)).movementMethod = ScrollingMovementMethod.getInstance()
 
                 return holder
             }
@@ -70,7 +70,7 @@ class PlayerTicketsAdapter(private val context:Context, private val baseItems:ja
                 // The casts assume item.type matches the item's class and the holder created for
                 // that type. A mismatch throws ClassCastException.
                 val playerItem = item as InfoItem
-                (holder as InfoViewHolder).playerTicketView.reset()
+                (holder as InfoViewHolder).ticketView.reset()
                 holder.bind(playerItem)
             }
             ItemBase.ItemKind.Create->{

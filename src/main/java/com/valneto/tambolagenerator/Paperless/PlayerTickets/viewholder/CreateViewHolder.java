@@ -32,15 +32,15 @@ public final class CreateViewHolder extends PlayerTicketViewHolder {
     super(itemView, context, iPlayerTicketViewHolder);
     addButton = (Button) itemView.findViewById(2131230787);
     infoText = (TextView) itemView.findViewById(2131231036);
-    itemView.setBackgroundColor(AppGlobals.shared.getTheme().getBackgroundColor());
-    infoText.setTypeface(ViewUtils.getTypeface());
-    addButton.setTypeface(ViewUtils.getTypeface());
+    itemView.setBackgroundColor(AppGlobals.Companion.getColorConstants().getBackgroundColor());
+    infoText.setTypeface(ViewUtils.getRegularTypeface());
+    addButton.setTypeface(ViewUtils.getRegularTypeface());
     infoText.setText("\u2022 You can also add another tickets here by clicking it's link");
-    infoText.setTextColor(AppGlobals.shared.getTheme().getTextColor());
+    infoText.setTextColor(AppGlobals.Companion.getColorConstants().getTextColor());
     // The button is filled with the text colour and labelled in the background colour, the reverse
     // of the row.
-    ViewUtils.setRoundedBackground(addButton, ViewUtils.dpToPx(8), AppGlobals.shared.getTheme().getTextColor(), AppGlobals.shared.getTheme().getBackgroundColor());
-    addButton.setTextColor(AppGlobals.shared.getTheme().getBackgroundColor());
+    ViewUtils.applyRoundedStrokeBackground(addButton, ViewUtils.dpToPx(8), AppGlobals.Companion.getColorConstants().getTextColor(), AppGlobals.Companion.getColorConstants().getBackgroundColor());
+    addButton.setTextColor(AppGlobals.Companion.getColorConstants().getBackgroundColor());
     // Clicks go straight to the callback; this row keeps no state of its own.
     addButton.setOnClickListener(view -> iPlayerTicketViewHolder.onAddClick());
   }

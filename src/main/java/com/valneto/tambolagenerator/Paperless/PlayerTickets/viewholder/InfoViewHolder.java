@@ -33,7 +33,7 @@ public final class InfoViewHolder extends PlayerTicketViewHolder {
   InfoItem infoItem) {
     this.infoItem = infoItem;
     List<String> calledNumbers = getHolder().getCalledNumbers();
-    ticketView.setPlayer(infoItem.getPlayer(), calledNumbers, false);
+    ticketView.bindPlayer(infoItem.getPlayer(), calledNumbers, false);
     ticketView.setOptions(infoItem.getOptionType(), infoItem.getViewMode());
     // Passing true only refreshes the tracker, so rebinding a row never pops up the
     // congratulations message.
@@ -48,9 +48,9 @@ public final class InfoViewHolder extends PlayerTicketViewHolder {
     List<String> calledNumbers = getHolder().getCalledNumbers();
     List<Pattern> patterns = getHolder().getPatterns();
     if (checkOnly) {
-      infoItem.getPatterns().update(patterns, calledNumbers);
+      infoItem.getPatterns().checkPatterns(patterns, calledNumbers);
     } else {
-      List<PatternResult> results = infoItem.getPatterns().getWinners(calledNumbers);
+      List<PatternResult> results = infoItem.getPatterns().findPatterns(calledNumbers);
       // No message is shown when no pattern has been cleared.
       if (results.size() > 0) {
         ArrayList<String> lines = new ArrayList<>();
@@ -72,12 +72,12 @@ public final class InfoViewHolder extends PlayerTicketViewHolder {
   PlayerTicketViewHolder.Callback iPlayerTicketViewHolder) {
     super(itemView, context, iPlayerTicketViewHolder);
     ticketView = (PlayerTicketView) itemView.findViewById(2131230931);
-    itemView.setBackgroundColor(AppGlobals.shared.getTheme().getBackgroundColor());
+    itemView.setBackgroundColor(AppGlobals.Companion.getColorConstants().getBackgroundColor());
     ticketView.setEditMode(true);
     ticketView.setCanPlay(true);
     ticketView.setListener(new PlayerTicketView.Listener() {
       @Override
-      public void onOptionSelect(PlayerTicketView playerTicketView, PlayerTicketView.PlayerTicketOption optionType) {
+      public void onOptionChange(PlayerTicketView playerTicketView, PlayerTicketView.PlayerTicketOption optionType) {
         iPlayerTicketViewHolder.onOptionChange(optionType);
       }
 
@@ -92,7 +92,7 @@ public final class InfoViewHolder extends PlayerTicketViewHolder {
       }
 
       @Override
-      public void onValueToggle(Ticket ticket, String value, boolean marked) {
+      public void onTicketValueChange(Ticket ticket, String value, boolean marked) {
         iPlayerTicketViewHolder.filterNames(value, marked);
         // Marking a number checks for wins and announces them; unmarking only refreshes the
         // tracker.
@@ -101,7 +101,7 @@ public final class InfoViewHolder extends PlayerTicketViewHolder {
       }
 
       @Override
-      public void onTicketClick(PlayerTicketView playerTicketView) {
+      public void onClear(PlayerTicketView playerTicketView) {
       }
 
       @Override

@@ -37,7 +37,7 @@ public class PatternViewHolder extends RecyclerView.ViewHolder {
         checkIcon = view.findViewById(R.id.img_check);
         // The root background is set only here, from the theme current at creation, and is not
         // refreshed on rebind.
-        view.setBackgroundColor(AppGlobals.Companion.getColorConsts().getPrimaryColor());
+        view.setBackgroundColor(AppGlobals.Companion.getColorConstants().getPrimaryColor());
         nameView.setTypeface(ViewUtils.getRegularTypeface());
         checkIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,17 +78,17 @@ public class PatternViewHolder extends RecyclerView.ViewHolder {
             this.checkIcon.setImageResource(R.drawable.unchecked);
         }
         if (selected) {
-            this.nameView.setBackgroundColor(AppGlobals.Companion.getColorConsts().getSecondaryColor());
-            this.nameView.setTextColor(AppGlobals.Companion.getColorConsts().getPrimaryColor());
-            this.checkIcon.setColorFilter(AppGlobals.Companion.getColorConsts().getPrimaryColor());
+            this.nameView.setBackgroundColor(AppGlobals.Companion.getColorConstants().getSecondaryColor());
+            this.nameView.setTextColor(AppGlobals.Companion.getColorConstants().getPrimaryColor());
+            this.checkIcon.setColorFilter(AppGlobals.Companion.getColorConstants().getPrimaryColor());
             // Selected rows swap the colors: the outline gets a secondary fill with a primary
             // stroke, and the name shows primary text on a secondary background.
-            ViewUtils.applyRoundedStrokeBackground(this.layout, this.cornerRadius, AppGlobals.Companion.getColorConsts().getSecondaryColor(), AppGlobals.Companion.getColorConsts().getPrimaryColor());
+            ViewUtils.applyRoundedStrokeBackground(this.layout, this.cornerRadius, AppGlobals.Companion.getColorConstants().getSecondaryColor(), AppGlobals.Companion.getColorConstants().getPrimaryColor());
         } else {
-            this.nameView.setBackgroundColor(AppGlobals.Companion.getColorConsts().getPrimaryColor());
-            this.nameView.setTextColor(AppGlobals.Companion.getColorConsts().getSecondaryColor());
-            this.checkIcon.setColorFilter(AppGlobals.Companion.getColorConsts().getSecondaryColor());
-            ViewUtils.applyRoundedStrokeBackground(this.layout, this.cornerRadius, AppGlobals.Companion.getColorConsts().getPrimaryColor(), AppGlobals.Companion.getColorConsts().getSecondaryColor());
+            this.nameView.setBackgroundColor(AppGlobals.Companion.getColorConstants().getPrimaryColor());
+            this.nameView.setTextColor(AppGlobals.Companion.getColorConstants().getSecondaryColor());
+            this.checkIcon.setColorFilter(AppGlobals.Companion.getColorConstants().getSecondaryColor());
+            ViewUtils.applyRoundedStrokeBackground(this.layout, this.cornerRadius, AppGlobals.Companion.getColorConstants().getPrimaryColor(), AppGlobals.Companion.getColorConstants().getSecondaryColor());
         }
         final TextView nameView = this.nameView;
         nameView.setText(pattern.getName());

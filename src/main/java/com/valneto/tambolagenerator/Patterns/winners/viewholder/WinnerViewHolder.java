@@ -31,15 +31,15 @@ public class WinnerViewHolder extends RecyclerView.ViewHolder {
         icon = view.findViewById(R.id.img_trophy);
         // Colors are read from AppGlobals once, so a theme change after creation does not restyle
         // this holder.
-        view.setBackgroundColor(AppGlobals.Companion.getColorConsts().getPrimaryColor());
+        view.setBackgroundColor(AppGlobals.Companion.getColorConstants().getPrimaryColor());
         patternNameView.setTypeface(ViewUtils.getRegularTypeface());
-        patternNameView.setTextColor(AppGlobals.Companion.getColorConsts().getPrimaryColor());
+        patternNameView.setTextColor(AppGlobals.Companion.getColorConstants().getPrimaryColor());
         playersView.setTypeface(ViewUtils.getBoldTypeface());
-        playersView.setTextColor(AppGlobals.Companion.getColorConsts().getPrimaryColor());
+        playersView.setTextColor(AppGlobals.Companion.getColorConstants().getPrimaryColor());
         // Rounded 8 dp box, with the same argument order that pattern rows use for their selected
         // state.
-        ViewUtils.applyRoundedStrokeBackground(layout, ViewUtils.dpToPx(8), AppGlobals.Companion.getColorConsts().getSecondaryColor(), AppGlobals.Companion.getColorConsts().getPrimaryColor());
-        icon.setColorFilter(AppGlobals.Companion.getColorConsts().getPrimaryColor());
+        ViewUtils.applyRoundedStrokeBackground(layout, ViewUtils.dpToPx(8), AppGlobals.Companion.getColorConstants().getSecondaryColor(), AppGlobals.Companion.getColorConstants().getPrimaryColor());
+        icon.setColorFilter(AppGlobals.Companion.getColorConstants().getPrimaryColor());
     }
 
     /**

@@ -6,7 +6,7 @@ import kotlin.NoWhenBranchMatchedException;
  * Each constant maps to one ColorTheme built in getColorTheme; a constant added here also needs a
  * case there.
  */
-public enum ColorTheme2 {
+public enum ThemePreset {
     BlueGrayGray,
     GrayAppleLight,
     BlackWhite,

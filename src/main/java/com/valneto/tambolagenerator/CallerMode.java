@@ -1,0 +1,5 @@
+package com.valneto.tambolagenerator;
+
+public enum CallerMode {
+    Auto, Manual
+}
