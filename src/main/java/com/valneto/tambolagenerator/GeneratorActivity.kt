@@ -21,8 +21,11 @@ import app.game.Screen
 import app.game.SharedPrefs
 import com.valneto.tambolagenerator.Core.InData as CoreInData
 import com.valneto.tambolagenerator.Core.InDataWrapper
+import com.valneto.tambolagenerator.Core.InDataWrapper.Companion as InDataWrapperCompanion
 import com.valneto.tambolagenerator.Core.IntentHelper
+import com.valneto.tambolagenerator.Core.IntentHelper.Companion as IntentHelperCompanion
 import com.valneto.tambolagenerator.Core.OutData as CoreOutData
+import com.valneto.tambolagenerator.Core.OutData.Companion as OutDataCompanion
 import com.valneto.tambolagenerator.Core.SGToolbar
 import com.valneto.tambolagenerator.Paperless.CreateTickets.GameResultActivity
 import com.valneto.tambolagenerator.Paperless.GameSettingsActivity
@@ -82,10 +85,10 @@ class GeneratorActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_generator)
-        inData = InDataWrapper.Companion.fromIntent(intent)
+        inData = InDataWrapperCompanion.fromIntent(intent)
         val aInData = inData?.data ?: run { finish(); return }
         gameType = aInData.gameType
-        store = if (gameType == GameType.Caller) AppGlobals.Companion.getCallerColors() else AppGlobals.Companion.getBoardColors()
+        store = if (gameType == GameType.Caller) AppGlobals.getCallerColors() else AppGlobals.getBoardColors()
         tts = TextToSpeech(this, null)
 
         numbers = store.getTambolaNumbers()
@@ -142,7 +145,7 @@ class GeneratorActivity : AppCompatActivity() {
         }
         btnEnd.setOnClickListener {
             if (store.isGameOver()) {
-                IntentHelper(this).setResultAndFinish(inData, ActivityOutData(CoreOutData.Companion.getCurrentType(), gameType))
+                IntentHelper(this).setResultAndFinish(inData, ActivityOutData(OutDataCompanion.currentType, gameType))
             } else {
                 endGame()
                 showGame()
@@ -220,12 +223,12 @@ class GeneratorActivity : AppCompatActivity() {
     }
 
     private fun applyColors() {
-        val colors = AppGlobals.Companion.getColorConstants()
+        val colors = AppGlobals.getColorConstants()
         rootLayout.setBackgroundColor(colors.backgroundColor)
         tvNumber.setTextColor(colors.textColor)
         tvWinners.setTextColor(colors.textColor)
         toolbar.applyColors()
-        IntentHelper.Companion.setStatusBarColor(this, colors.backgroundColor)
+        IntentHelperCompanion.setStatusBarColor(this, colors.backgroundColor)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

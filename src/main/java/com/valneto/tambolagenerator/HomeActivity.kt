@@ -47,6 +47,10 @@ import com.valneto.tambolagenerator.Paperless.PlayerTickets.PlayerTicketsActivit
 import com.valneto.tambolagenerator.Paperless.Ticket
 import com.valneto.tambolagenerator.Patterns.PatternList.WinningPatternListActivity
 import com.squareup.otto.Subscribe
+import com.valneto.tambolagenerator.Core.EventBusProvider.Companion as EventBusProviderCompanion
+import com.valneto.tambolagenerator.Core.IntentHelper.Companion as IntentHelperCompanion
+import com.valneto.tambolagenerator.Core.OutData.Companion as OutDataCompanion
+import com.valneto.tambolagenerator.Core.OutDataWrapper.Companion as OutDataWrapperCompanion
 import com.valneto.tambolagenerator.ViewUtils.applyDefaultBackground
 import com.valneto.tambolagenerator.ViewUtils.applyRoundedBackground
 import com.valneto.tambolagenerator.ViewUtils.dpToPx
@@ -170,9 +174,9 @@ class HomeActivity : AppCompatActivity() {
         }
 
         val textView: TextView = snackbar.view.findViewById(R.id.snackbar_text)
-        snackbar.view.setBackgroundColor(AppGlobals.Companion.colorConstants.primaryColor)
-        textView.setTextColor(AppGlobals.Companion.colorConstants.secondaryColor)
-        snackbar.setActionTextColor(AppGlobals.Companion.colorConstants.secondaryColor)
+        snackbar.view.setBackgroundColor(AppGlobals.getColorConstants().primaryColor)
+        textView.setTextColor(AppGlobals.getColorConstants().secondaryColor)
+        snackbar.setActionTextColor(AppGlobals.getColorConstants().secondaryColor)
         snackbar.show()
     }
 
@@ -260,7 +264,7 @@ class HomeActivity : AppCompatActivity() {
         // Any exception is swallowed here, for example when unregistering an object that Otto does
         // not have registered.
         try {
-            EventBusProvider.Companion.bus.unregister(this)
+            EventBusProviderCompanion.bus.unregister(this)
         }catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -290,36 +294,36 @@ class HomeActivity : AppCompatActivity() {
 
     fun applyTheme() {
         // Top
-        topMainLayout.setBackgroundColor(AppGlobals.Companion.colorConstants.primaryColor)
+        topMainLayout.setBackgroundColor(AppGlobals.getColorConstants().primaryColor)
         toolbar.applyColors()
         applyDefaultBackground(rlStart)
         applyDefaultBackground(btnCaller)
 
-        applyRoundedBackground(btnScanTicket, dpToPx(8).toFloat(), AppGlobals.Companion.colorConstants.secondaryColor)
-        applyRoundedBackground(btnCreateTicket, dpToPx(8).toFloat(), AppGlobals.Companion.colorConstants.secondaryColor)
+        applyRoundedBackground(btnScanTicket, dpToPx(8).toFloat(), AppGlobals.getColorConstants().secondaryColor)
+        applyRoundedBackground(btnCreateTicket, dpToPx(8).toFloat(), AppGlobals.getColorConstants().secondaryColor)
 
-        tvStart.setTextColor(AppGlobals.Companion.colorConstants.primaryColor)
-        tvStartCaption.setTextColor(AppGlobals.Companion.colorConstants.primaryColor)
+        tvStart.setTextColor(AppGlobals.getColorConstants().primaryColor)
+        tvStartCaption.setTextColor(AppGlobals.getColorConstants().primaryColor)
 
-        btnScanTicket.setTextColor(AppGlobals.Companion.colorConstants.primaryColor)
-        btnCaller.setTextColor(AppGlobals.Companion.colorConstants.primaryColor)
-        btnCreateTicket.setTextColor(AppGlobals.Companion.colorConstants.primaryColor)
+        btnScanTicket.setTextColor(AppGlobals.getColorConstants().primaryColor)
+        btnCaller.setTextColor(AppGlobals.getColorConstants().primaryColor)
+        btnCreateTicket.setTextColor(AppGlobals.getColorConstants().primaryColor)
 
-        ivSettings.setColorFilter(AppGlobals.Companion.colorConstants.secondaryColor)
-        ivPatterns.setColorFilter(AppGlobals.Companion.colorConstants.secondaryColor)
-        ivLike.setColorFilter(AppGlobals.Companion.colorConstants.secondaryColor)
+        ivSettings.setColorFilter(AppGlobals.getColorConstants().secondaryColor)
+        ivPatterns.setColorFilter(AppGlobals.getColorConstants().secondaryColor)
+        ivLike.setColorFilter(AppGlobals.getColorConstants().secondaryColor)
 
         // TBH
-        ivTicket.setBackgroundColor(AppGlobals.Companion.colorConstants.secondaryColor)
-        ivTicket.setColorFilter(AppGlobals.Companion.colorConstants.primaryColor)
+        ivTicket.setBackgroundColor(AppGlobals.getColorConstants().secondaryColor)
+        ivTicket.setColorFilter(AppGlobals.getColorConstants().primaryColor)
         applyDefaultBackground(llTbh)
 
-        applyRoundedBackground(tvTbh, dpToPx(8).toFloat(), AppGlobals.Companion.colorConstants.primaryColor)
-        tvTbh.setTextColor(AppGlobals.Companion.colorConstants.secondaryColor)
-        tvTbhTitle.setTextColor(AppGlobals.Companion.colorConstants.primaryColor)
-        tvTbhSubtitle.setTextColor(AppGlobals.Companion.colorConstants.primaryColor)
+        applyRoundedBackground(tvTbh, dpToPx(8).toFloat(), AppGlobals.getColorConstants().primaryColor)
+        tvTbh.setTextColor(AppGlobals.getColorConstants().secondaryColor)
+        tvTbhTitle.setTextColor(AppGlobals.getColorConstants().primaryColor)
+        tvTbhSubtitle.setTextColor(AppGlobals.getColorConstants().primaryColor)
 
-        IntentHelper.Companion.setStatusBarColor(this, AppGlobals.Companion.colorConstants.primaryColor)
+        IntentHelperCompanion.setStatusBarColor(this, AppGlobals.getColorConstants().primaryColor)
     }
 
     fun onCallerClick() {
@@ -472,7 +476,7 @@ class HomeActivity : AppCompatActivity() {
 
     fun registerEvents() {
         try {
-            EventBusProvider.Companion.bus.register(this)
+            EventBusProviderCompanion.bus.register(this)
         } catch (exp: Exception) {
             exp.printStackTrace()
         }
@@ -499,9 +503,9 @@ class HomeActivity : AppCompatActivity() {
 
         val paperlessTickets = arrayListOf<PaperlessTicket>()
 
-        val tickets = AppGlobals.Companion.boardColors.tickets
+        val tickets = AppGlobals.getBoardColors().tickets
         // Nothing is migrated or resumed once the stored game is marked finished.
-        if(tickets != null && tickets.size > 0 && !AppGlobals.Companion.boardColors.isGameOver()) {
+        if(tickets != null && tickets.size > 0 && !AppGlobals.getBoardColors().isGameOver()) {
             for (ticket in tickets) {
                 val tt = Ticket.factory.createTicketFromSavedData(ticket)
                 if(tt != null) {
@@ -526,9 +530,9 @@ class HomeActivity : AppCompatActivity() {
                     }
                 }
 
-                AppGlobals.Companion.boardColors.setPlayers(fmtTickets)
+                AppGlobals.getBoardColors().setPlayers(fmtTickets)
                 // Clearing the legacy list makes the migration run at most once per stored set.
-                AppGlobals.Companion.boardColors.setTickets(null)
+                AppGlobals.getBoardColors().setTickets(null)
 
                 print("Migration successful")
             }
@@ -536,8 +540,8 @@ class HomeActivity : AppCompatActivity() {
 
         // Migrated
 
-        val fmtPaperlessTickets = AppGlobals.Companion.boardColors.players
-        if(fmtPaperlessTickets != null && fmtPaperlessTickets.size > 0 && !AppGlobals.Companion.boardColors.isGameOver()) {
+        val fmtPaperlessTickets = AppGlobals.getBoardColors().players
+        if(fmtPaperlessTickets != null && fmtPaperlessTickets.size > 0 && !AppGlobals.getBoardColors().isGameOver()) {
             val align = arrayListOf<PaperlessTicket>()
 
             for (ffPt in fmtPaperlessTickets) {
@@ -568,8 +572,8 @@ class HomeActivity : AppCompatActivity() {
 
     fun openCaller() {
         // Any active caller state is switched off before a new caller screen is launched.
-        if(AppGlobals.Companion.callerColors.isActive()) {
-            AppGlobals.Companion.callerColors.setActive(false)
+        if(AppGlobals.getCallerColors().isActive()) {
+            AppGlobals.getCallerColors().setActive(false)
         }
 
         val inData = GeneratorActivity.ActivityInData(GameType.Caller)
@@ -607,9 +611,9 @@ class HomeActivity : AppCompatActivity() {
 
                 when (screen) {
                     Screen.CreatePlayers -> {
-                        val outData = OutDataWrapper.Companion.fromIntent(it)?.data as CreatePlayersActivity.OutData?
+                        val outData = OutDataWrapperCompanion.fromIntent<CreatePlayersActivity.OutData>(it)?.data
 
-                        if (outData != null && outData.value == OutData.Companion.currentType && outData.players != null) {
+                        if (outData != null && outData.value == OutDataCompanion.currentType && outData.players != null) {
                             // A newly created game resets the play count and clears the finished
                             // flag before the board opens.
                             SharedPrefs.prefs.setPlayedGames(0)
@@ -628,8 +632,8 @@ class HomeActivity : AppCompatActivity() {
                                 }
                             }
 
-                            AppGlobals.Companion.boardColors.setPlayers(fmtPlayers)
-                            AppGlobals.Companion.boardColors.setGameOver(false)
+                            AppGlobals.getBoardColors().setPlayers(fmtPlayers)
+                            AppGlobals.getBoardColors().setGameOver(false)
                             openPlayBoard(outData.players!!)
                         }
                         // The returns in these branches stop a screen result from also being
@@ -637,7 +641,7 @@ class HomeActivity : AppCompatActivity() {
                         return
                     }
                     Screen.Generator -> {
-                        val outData = OutDataWrapper.Companion.fromIntent(it)?.data as GeneratorActivity.ActivityOutData?
+                        val outData = OutDataWrapperCompanion.fromIntent<GeneratorActivity.ActivityOutData>(it)?.data
 
                         if (outData != null && outData.nextGame != null) {
                             if (outData.nextGame == GameType.Caller) {
@@ -648,6 +652,7 @@ class HomeActivity : AppCompatActivity() {
                         }
                         return
                     }
+                    else -> {}
                 }
             }catch(ex: Exception){
 

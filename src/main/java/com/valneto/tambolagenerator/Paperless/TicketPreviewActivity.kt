@@ -14,8 +14,11 @@ import com.valneto.tambolagenerator.AppGlobals
 import com.valneto.tambolagenerator.AppInitializer
 import com.valneto.tambolagenerator.Core.InData
 import com.valneto.tambolagenerator.Core.InDataWrapper
+import com.valneto.tambolagenerator.Core.InDataWrapper.Companion as InDataWrapperCompanion
 import com.valneto.tambolagenerator.Core.IntentHelper
+import com.valneto.tambolagenerator.Core.IntentHelper.Companion as IntentHelperCompanion
 import com.valneto.tambolagenerator.Core.OutData
+import com.valneto.tambolagenerator.Core.OutData.Companion as OutDataCompanion
 import com.valneto.tambolagenerator.Core.SGToolbar
 import com.valneto.tambolagenerator.R
 import com.valneto.tambolagenerator.ViewUtils
@@ -91,7 +94,7 @@ class TicketPreviewActivity: AppCompatActivity() {
         )
         sendTicketButton.setTextColor(AppGlobals.colorConstants.primaryColor)
 
-        IntentHelper.Companion.setStatusBarColor(
+        IntentHelperCompanion.setStatusBarColor(
             this,
             AppGlobals.colorConstants.primaryColor
         )
@@ -107,11 +110,11 @@ class TicketPreviewActivity: AppCompatActivity() {
     }
 
     fun goBack() {
-        navigateWith(PreviewOutData(OutData.Companion.defaultType))
+        navigateWith(PreviewOutData(OutDataCompanion.defaultType))
     }
 
     fun loadData() {
-        val inData = InDataWrapper.Companion.fromIntent<PreviewInData>(intent)
+        val inData = InDataWrapperCompanion.fromIntent<PreviewInData>(intent)
         // A missing wrapper or missing data sends the screen back instead of showing a preview.
         val previewData = inData?.data as PreviewInData?
         if (inData != null && previewData != null) {

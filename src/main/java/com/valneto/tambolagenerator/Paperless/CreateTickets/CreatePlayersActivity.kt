@@ -28,12 +28,15 @@ import com.valneto.tambolagenerator.AppGlobals
 import com.valneto.tambolagenerator.AppInitializer
 import com.valneto.tambolagenerator.R
 import com.valneto.tambolagenerator.Core.AppEvent
-import com.valneto.tambolagenerator.Core.EventBusProvider
+import com.valneto.tambolagenerator.Core.EventBusProvider.Companion as EventBusProviderCompanion
 import com.valneto.tambolagenerator.Core.InData as CoreInData
 import com.valneto.tambolagenerator.Core.InDataWrapper
+import com.valneto.tambolagenerator.Core.InDataWrapper.Companion as InDataWrapperCompanion
 import com.valneto.tambolagenerator.Core.IntentHelper
+import com.valneto.tambolagenerator.Core.IntentHelper.Companion as IntentHelperCompanion
 import com.valneto.tambolagenerator.Core.OutData as CoreOutData
-import com.valneto.tambolagenerator.Core.OutDataWrapper
+import com.valneto.tambolagenerator.Core.OutData.Companion as CoreOutDataCompanion
+import com.valneto.tambolagenerator.Core.OutDataWrapper.Companion as OutDataWrapperCompanion
 import com.valneto.tambolagenerator.Core.RecyclerItemClickListener
 import com.valneto.tambolagenerator.Core.RecyclerTouchListener
 import com.valneto.tambolagenerator.Core.SGToolbar
@@ -237,7 +240,7 @@ class CreatePlayersActivity : AppCompatActivity() {
     }
 
     private fun initData() {
-        val inData = InDataWrapper.Companion.fromIntent<InData>(this.intent)
+        val inData = InDataWrapperCompanion.fromIntent<InData>(this.intent)
         val data = inData?.data;
         if (inData != null && data != null) {
             this.inData = inData
@@ -287,7 +290,7 @@ class CreatePlayersActivity : AppCompatActivity() {
                 if (aInData.mode == Mode.Select) {
                     val players = ArrayList<PaperlessTicket>();
                     players.add(player);
-                    val outData = OutData(CoreOutData.Companion.currentType, players);
+                    val outData = OutData(CoreOutDataCompanion.currentType, players);
                     outData.ticket = ticket;
                     returnResult(outData);
                 }
@@ -395,7 +398,7 @@ class CreatePlayersActivity : AppCompatActivity() {
     fun goBack() {
         hideSoftKeyboard()
         // Leaving this way always reports canceled, even in View mode.
-        returnResult(OutData(CoreOutData.Companion.defaultType))
+        returnResult(OutData(CoreOutDataCompanion.defaultType))
     }
 
     fun loadAd() {
@@ -415,12 +418,12 @@ class CreatePlayersActivity : AppCompatActivity() {
             val screen = Screen.values()[requestCode]
             when (screen) {
                 Screen.WinningPattern -> {
-                    val outData = OutDataWrapper.Companion.fromIntent<WinningPatternListActivity.OutData>(data)?.data;
+                    val outData = OutDataWrapperCompanion.fromIntent<WinningPatternListActivity.OutData>(data)?.data;
                     // The players go back to the caller only when the pattern screen reports ok
                     // with at least one pattern. A cancel, or an empty pattern list, leaves this
                     // screen open with its players intact.
-                    if (outData?.value == CoreOutData.Companion.currentType && outData.patterns != null && outData.patterns!!.size > 0) {
-                        returnResult(OutData(CoreOutData.Companion.currentType, aInData.players))
+                    if (outData?.value == CoreOutDataCompanion.currentType && outData.patterns != null && outData.patterns!!.size > 0) {
+                        returnResult(OutData(CoreOutDataCompanion.currentType, aInData.players))
                     }
                 }
                 else -> {
@@ -469,7 +472,7 @@ class CreatePlayersActivity : AppCompatActivity() {
 
     fun registerEventBus() {
         try {
-            EventBusProvider.Companion.bus.register(this)
+            EventBusProviderCompanion.bus.register(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -520,7 +523,7 @@ class CreatePlayersActivity : AppCompatActivity() {
 
     fun unregisterEventBus() {
         try {
-            EventBusProvider.Companion.bus.unregister(this)
+            EventBusProviderCompanion.bus.unregister(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -532,7 +535,7 @@ class CreatePlayersActivity : AppCompatActivity() {
         mRecyclerView.setBackgroundColor(AppGlobals.colorConstants.backgroundColor)
         btn_begin.setTextColor(AppGlobals.colorConstants.backgroundColor)
         ViewUtils.applyDefaultBackground(btn_begin)
-        IntentHelper.Companion.setStatusBarColor(this, AppGlobals.colorConstants.backgroundColor)
+        IntentHelperCompanion.setStatusBarColor(this, AppGlobals.colorConstants.backgroundColor)
     }
 
     private fun validatePlayerFor(player: PaperlessTicket) {

@@ -29,11 +29,15 @@ import com.google.gson.reflect.TypeToken
 import com.valneto.tambolagenerator.AppGlobals
 import com.valneto.tambolagenerator.AppInitializer
 import com.valneto.tambolagenerator.Core.IntentHelper
+import com.valneto.tambolagenerator.Core.IntentHelper.Companion as IntentHelperCompanion
 import com.valneto.tambolagenerator.Core.BottomSpaceDecoration
 import com.valneto.tambolagenerator.Core.DataStore
 import com.valneto.tambolagenerator.Core.InDataWrapper
+import com.valneto.tambolagenerator.Core.InDataWrapper.Companion as InDataWrapperCompanion
 import com.valneto.tambolagenerator.Core.Logger
+import com.valneto.tambolagenerator.Core.OutData.Companion as OutDataCompanion
 import com.valneto.tambolagenerator.Core.OutDataWrapper
+import com.valneto.tambolagenerator.Core.OutDataWrapper.Companion as OutDataWrapperCompanion
 import com.valneto.tambolagenerator.Core.RecyclerItemClickListener
 import com.valneto.tambolagenerator.Core.RecyclerTouchListener
 import com.valneto.tambolagenerator.Core.SGToolbar
@@ -167,13 +171,13 @@ class PlayerTicketsActivity : AppCompatActivity() {
     }
 
     fun applyTheme() {
-        viewGroup.setBackgroundColor(AppGlobals.Companion.colorConstants.primaryColor)
+        viewGroup.setBackgroundColor(AppGlobals.getColorConstants().primaryColor)
         toolbar.applyColors()
 
-        mRecyclerView.setBackgroundColor(AppGlobals.Companion.colorConstants.primaryColor)
-        btn_begin.setTextColor(AppGlobals.Companion.colorConstants.primaryColor)
+        mRecyclerView.setBackgroundColor(AppGlobals.getColorConstants().primaryColor)
+        btn_begin.setTextColor(AppGlobals.getColorConstants().primaryColor)
         ViewUtils.applyDefaultBackground(btn_begin)
-        IntentHelper.Companion.setStatusBarColor(this, AppGlobals.Companion.colorConstants.primaryColor)
+        IntentHelperCompanion.setStatusBarColor(this, AppGlobals.getColorConstants().primaryColor)
     }
 
     fun startGame() {
@@ -216,7 +220,7 @@ class PlayerTicketsActivity : AppCompatActivity() {
             super.onBackPressed()
         }
 
-        sendResult(OutData(com.valneto.tambolagenerator.Core.OutData.Companion.defaultType))
+        sendResult(OutData(OutDataCompanion.defaultType))
     }
 
     fun sendResult(aOutData: OutData) {
@@ -233,11 +237,11 @@ class PlayerTicketsActivity : AppCompatActivity() {
                 val screen = Screen.values()[requestCode]
                 when (screen) {
                     Screen.WinningPattern -> {
-                        val data = OutDataWrapper.Companion.fromIntent<WinningPatternListActivity.OutData>(intent)
+                        val data = OutDataWrapperCompanion.fromIntent<WinningPatternListActivity.OutData>(intent)
                         if (data != null) {
                             val outData = data.data as WinningPatternListActivity.OutData?
                             if (outData != null
-                                && outData.value == com.valneto.tambolagenerator.Core.OutData.Companion.currentType
+                                && outData.value == OutDataCompanion.currentType
                                 && outData.patterns != null
                             ) {
                                 // Only a non-null patterns field in an OK result is required. The
@@ -512,7 +516,7 @@ class PlayerTicketsActivity : AppCompatActivity() {
                 leaveGame()
             }
         } else {
-            val inData = InDataWrapper.Companion.fromIntent<InData>(intent)
+            val inData = InDataWrapperCompanion.fromIntent<InData>(intent)
             val data = inData?.data
 
             val uriPlayer: Uri? = getIntent()?.data

@@ -14,8 +14,11 @@ import app.game.SharedPrefs
 import com.valneto.tambolagenerator.AppGlobals
 import com.valneto.tambolagenerator.Core.InData as CoreInData
 import com.valneto.tambolagenerator.Core.InDataWrapper
+import com.valneto.tambolagenerator.Core.InDataWrapper.Companion as InDataWrapperCompanion
 import com.valneto.tambolagenerator.Core.IntentHelper
+import com.valneto.tambolagenerator.Core.IntentHelper.Companion as IntentHelperCompanion
 import com.valneto.tambolagenerator.Core.OutData as CoreOutData
+import com.valneto.tambolagenerator.Core.OutData.Companion as OutDataCompanion
 import com.valneto.tambolagenerator.Core.SGToolbar
 import com.valneto.tambolagenerator.Patterns.Pattern
 import com.valneto.tambolagenerator.Patterns.PatternList.adapter.PatternPickerAdapter
@@ -57,7 +60,7 @@ class WinningPatternListActivity : AppCompatActivity(), PatternPickerAdapter.Pat
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_winning_pattern_list)
-        val inData = InDataWrapper.Companion.fromIntent<InData>(intent)
+        val inData = InDataWrapperCompanion.fromIntent<InData>(intent)
         val data = inData?.data
         if (inData == null || data == null) {
             finish()
@@ -91,11 +94,11 @@ class WinningPatternListActivity : AppCompatActivity(), PatternPickerAdapter.Pat
     }
 
     private fun applyTheme() {
-        topLayout.setBackgroundColor(AppGlobals.Companion.colorConstants.primaryColor)
+        topLayout.setBackgroundColor(AppGlobals.getColorConstants().primaryColor)
         toolbar.applyColors()
         ViewUtils.applyDefaultBackground(btnDone)
-        btnDone.setTextColor(AppGlobals.Companion.colorConstants.primaryColor)
-        IntentHelper.Companion.setStatusBarColor(this, AppGlobals.Companion.colorConstants.primaryColor)
+        btnDone.setTextColor(AppGlobals.getColorConstants().primaryColor)
+        IntentHelperCompanion.setStatusBarColor(this, AppGlobals.getColorConstants().primaryColor)
     }
 
     override fun onPatternSelected(data: Pattern) {
@@ -122,11 +125,11 @@ class WinningPatternListActivity : AppCompatActivity(), PatternPickerAdapter.Pat
             return
         }
         SharedPrefs.prefs.setWinningPatterns(selectedPatterns)
-        IntentHelper(this).setResultAndFinish(inData, OutData(CoreOutData.Companion.currentType, ArrayList(selectedPatterns)))
+        IntentHelper(this).setResultAndFinish(inData, OutData(OutDataCompanion.currentType, ArrayList(selectedPatterns)))
     }
 
     private fun goBack() {
-        IntentHelper(this).setResultAndFinish(inData, OutData(CoreOutData.Companion.defaultType))
+        IntentHelper(this).setResultAndFinish(inData, OutData(OutDataCompanion.defaultType))
     }
 
     @Deprecated("Deprecated in Java")
