@@ -152,6 +152,11 @@ class GeneratorActivity : AppCompatActivity() {
             }
         }
 
+        // Auto calling that ran when the screen was recreated goes on.
+        if (savedInstanceState != null && store.isActive()) {
+            running = true
+            handler.postDelayed(autoCall, SharedPrefs.prefs.callingInterval * 1000L)
+        }
         applyColors()
         showGame()
     }

@@ -231,6 +231,11 @@ public final class PaperlessTicket {
             System.out.print((Object) ("tickets: name: " + this.name + " url: " + url));
             int backgroundColor = AppGlobals.Companion.getColorConstants().getBackgroundColor();
             int foregroundColor = AppGlobals.Companion.getColorConstants().getForegroundColor();
+            // Scanners read dark modules on a light ground, so a dark background swaps the two.
+            if (AppGlobals.Companion.isDark(backgroundColor)) {
+                backgroundColor = foregroundColor;
+                foregroundColor = AppGlobals.Companion.getColorConstants().getBackgroundColor();
+            }
             if (url != null) {
                 QRCodeWriter writer = new QRCodeWriter();
                 try {

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.RelativeLayout
-import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -120,10 +119,6 @@ class WinningPatternListActivity : AppCompatActivity(), PatternPickerAdapter.Pat
     }
 
     private fun confirm() {
-        if (selectedPatterns.isEmpty()) {
-            Toast.makeText(this, "Please select at least one dividend", Toast.LENGTH_SHORT).show()
-            return
-        }
         SharedPrefs.prefs.setWinningPatterns(selectedPatterns)
         IntentHelper(this).setResultAndFinish(inData, OutData(OutDataCompanion.currentType, ArrayList(selectedPatterns)))
     }
