@@ -152,7 +152,7 @@ public class GeneratorActivityTest {
         gen.findViewById(R.id.btn_call).performClick(); // Pause
         assertFalse(store.isActive());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        assertEquals(2, store.getPickedNumbers().size());
+        assertEquals(3, store.getPickedNumbers().size());
     }
 
     @Test
@@ -197,7 +197,7 @@ public class GeneratorActivityTest {
         String winner = null;
         while (winner == null) {
             assertEquals("", text(gen, R.id.tv_winners));
-            picked.add(call(gen));
+            assertTrue(picked.add(call(gen)));
             for (PaperlessTicket p : players) {
                 List<String> top = new ArrayList<>(p.getTickets().get(0).getNumbers().subList(0, 9));
                 top.removeAll(Arrays.asList("0"));

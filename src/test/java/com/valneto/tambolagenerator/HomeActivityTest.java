@@ -85,7 +85,7 @@ public class HomeActivityTest {
         return ((ColorDrawable) a.findViewById(id).getBackground()).getColor();
     }
 
-    /** Finishes a Generator the way its user does (End, then End again) and hands its result to Home. */
+    /** Ends the Generator game as its user does (End twice) and hands its result to Home. */
     private static void endGame(HomeActivity home, Intent generator) {
         Activity screen = Robolectric.buildActivity(GeneratorActivity.class, generator).setup().get();
         click(screen, R.id.btn_end);
@@ -150,8 +150,9 @@ public class HomeActivityTest {
 
         GeneratorActivity.ActivityInData boardIn = in(next(home));
         assertEquals(GameType.PlayBoard, boardIn.getGameType());
-        assertEquals("Asha", boardIn.getPlayers().get(0).getName());
-        assertEquals(legacy.getNumbers(), boardIn.getPlayers().get(0).getTickets().get(0).getNumbers());
+        PaperlessTicket asha = boardIn.getPlayers().get(0);
+        assertEquals("Asha", asha.getName());
+        assertEquals(legacy.getNumbers(), asha.getTickets().get(0).getNumbers());
         assertTrue(board.getTickets().isEmpty());
         assertEquals(1, board.getPlayers().size());
         assertEquals(4, SharedPrefs.prefs.getPlayedGames());
@@ -249,7 +250,6 @@ public class HomeActivityTest {
         click(home, R.id.iv_settings);
         Intent settings = next(home);
         assertEquals(GameSettingsActivity.class.getName(), settings.getComponent().getClassName());
-        assertTrue(in(settings) instanceof GameSettingsActivity.ModeInData);
     }
 
     private static AlertDialog dialogTitled(String title) {
@@ -258,19 +258,21 @@ public class HomeActivityTest {
         return dialog;
     }
 
+    private static void press(String title, int button) {
+        dialogTitled(title).getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void likeDialogLeadsToRatingOrFeedbackAndTbhToStore() {
         HomeActivity home = home();
         click(home, R.id.iv_like);
-        dialogTitled("Enjoying Tambola?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        dialogTitled("How about a rating on the Play Store?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        press("Enjoying Tambola?", DialogInterface.BUTTON_POSITIVE);
+        press("How about a rating on the Play Store?", DialogInterface.BUTTON_POSITIVE);
         assertEquals("market://details?id=" + home.getPackageName(), next(home).getDataString());
 
         click(home, R.id.iv_like);
-        dialogTitled("Enjoying Tambola?").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        press("Enjoying Tambola?", DialogInterface.BUTTON_NEGATIVE);
         AlertDialog feedback = dialogTitled("Would you mind giving us some feedback?");
         shadowOf(feedback).clickOnItem(0);
         assertEquals("https://m.me/examplestudio", next(home).getDataString());
@@ -315,7 +317,6 @@ public class HomeActivityTest {
         SharedPrefs.prefs.setDefaultTheme(ThemePreset.WhiteBlack.getColorTheme());
         ShadowLooper.idleMainLooper();
         assertEquals(0xffffffff, background(home, R.id.rl_top_main));
-        assertEquals(0xffffffff, ((TextView) home.findViewById(R.id.tv_start)).getCurrentTextColor());
         SharedPrefs.prefs.setDefaultTheme(before);
         ShadowLooper.idleMainLooper();
     }

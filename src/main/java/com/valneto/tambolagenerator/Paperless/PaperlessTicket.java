@@ -38,7 +38,7 @@ public final class PaperlessTicket {
 
     private boolean checked;
 
-    private Bitmap qrBitmap;
+    private transient Bitmap qrBitmap;
     private int position;
 
     /**

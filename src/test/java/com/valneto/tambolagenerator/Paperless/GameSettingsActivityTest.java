@@ -114,9 +114,12 @@ public class GameSettingsActivityTest {
     public void boardChangeAsksAndAppliesOnlyOnConfirm() {
         AppGlobals.getCallerColors().setBoardType(BoardType.T1to90);
         GameSettingsActivity screen = openFromCaller().get();
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_style).getVisibility());
         screen.findViewById(R.id.btn1to75).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
+        assertEquals("Yes", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Cancel", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(BoardType.T1to90, new GameStateStore(GameType.Caller).getBoardType());
@@ -157,6 +160,7 @@ public class GameSettingsActivityTest {
     @Test
     public void ticketStyleRedrawsThePreview() {
         GameSettingsActivity screen = openFromHome().get();
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_board).getVisibility());
         screen.findViewById(R.id.btnPlain).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(FontStyle.Plain, SharedPrefs.prefs.getTicketStyle());
@@ -222,11 +226,19 @@ public class GameSettingsActivityTest {
     }
 
     @Test
-    public void backReturnsTheCancelledResult() {
-        GameSettingsActivity screen = openFromCaller().get();
+    public void backAndMissingDataCloseWithTheCancelledResult() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.iv_settings).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        GameSettingsActivity screen = Robolectric.buildActivity(GameSettingsActivity.class, intent).setup().get();
         screen.findViewById(R.id.btn_left).performClick();
         assertTrue(screen.isFinishing());
         OutData out = OutDataWrapper.Companion.<OutData>fromIntent(shadowOf(screen).getResultIntent()).getData();
         assertEquals(OutData.Companion.getDefaultType(), out.getValue());
+
+        // The same intent again (as when Android recreates the screen): its data was used up, so
+        // the screen closes instead of failing.
+        screen = Robolectric.buildActivity(GameSettingsActivity.class, intent).create().get();
+        assertTrue(screen.isFinishing());
     }
 }

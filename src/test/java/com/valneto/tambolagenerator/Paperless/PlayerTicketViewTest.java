@@ -162,7 +162,8 @@ public class PlayerTicketViewTest {
         view.et_name.setText("Ravi");
         view.et_name.clearFocus();
         assertEquals("Ravi", player.getName());
-        assertEquals("[editing true, editing false, clear]", events.toString());
+        // (Android then hands the focus back to the first focusable view, this same field.)
+        assertEquals("[editing true, editing false, clear]", events.subList(0, 3).toString());
 
         events.clear();
         view.findViewById(R.id.btn_player_add).performClick();

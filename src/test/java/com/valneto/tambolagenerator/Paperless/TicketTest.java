@@ -110,10 +110,11 @@ public class TicketTest {
         String data = player.encodeTickets();
         String payload = PaperlessTicket.CODEC.decodeBase64(data);
         String hex = payload.split("#")[1];
+        String host = "//" + PaperlessTicket.getDomain() + "/";
 
-        assertNull(PaperlessTicket.CODEC.fromPath(url.replace("//tambola.example/", "//evil.example/")));
-        assertNull(PaperlessTicket.CODEC.fromPath(url.replace("//tambola.example/", "//tambola.example.evil.com/")));
-        assertNull(PaperlessTicket.CODEC.fromPath("https://tambola.example/tambolagenerator"));
+        assertNull(PaperlessTicket.CODEC.fromPath(url.replace(host, "//evil.example/")));
+        assertNull(PaperlessTicket.CODEC.fromPath(url.replace(host, "//" + PaperlessTicket.getDomain() + ".evil.com/")));
+        assertNull(PaperlessTicket.CODEC.fromPath("https:" + host + "tambolagenerator"));
 
         assertNull(PaperlessTicket.CODEC.decodeTickets("%%not base64%%"));
         assertNull(PaperlessTicket.CODEC.decodeTickets(data.substring(0, 40)));

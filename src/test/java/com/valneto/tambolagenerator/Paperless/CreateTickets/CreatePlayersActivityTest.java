@@ -1,55 +1,34 @@
 package com.valneto.tambolagenerator.Paperless.CreateTickets;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.*;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.valneto.tambolagenerator.AppGlobals;
-import com.valneto.tambolagenerator.Core.InDataWrapper;
-import com.valneto.tambolagenerator.Core.OutData;
-import com.valneto.tambolagenerator.Core.OutDataWrapper;
-import com.valneto.tambolagenerator.GeneratorActivity;
-import com.valneto.tambolagenerator.HomeActivity;
-import com.valneto.tambolagenerator.Paperless.PaperlessTicket;
-import com.valneto.tambolagenerator.Paperless.PlayerTicketView;
+import com.valneto.tambolagenerator.*;
+import com.valneto.tambolagenerator.Core.*;
+import com.valneto.tambolagenerator.Paperless.*;
 import com.valneto.tambolagenerator.Paperless.PlayerTickets.PlayerTicketsActivity;
-import com.valneto.tambolagenerator.Paperless.Ticket;
-import com.valneto.tambolagenerator.Paperless.TicketPreviewActivity;
-import com.valneto.tambolagenerator.Paperless.TicketView;
-import com.valneto.tambolagenerator.Patterns.Pattern;
+import com.valneto.tambolagenerator.Patterns.*;
 import com.valneto.tambolagenerator.Patterns.PatternList.WinningPatternListActivity;
-import com.valneto.tambolagenerator.Patterns.PatternTracker;
-import com.valneto.tambolagenerator.R;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreatePlayersActivityTest {
     private HomeActivity home;
     private Intent createIntent;
 
-    /** Home's start-game button with no saved game; recent are the names offered. */
+    /** Home's start-game button, no saved game; recent: the names offered. */
     private CreatePlayersActivity start(String... recent) {
         PlayerTicketsActivity.Companion.setTag(null);
         AppGlobals.getBoardColors().setGameOver(true);
@@ -60,12 +39,6 @@ public class CreatePlayersActivityTest {
         return next(home, CreatePlayersActivity.class);
     }
 
-    /** Hands a finished screen's result back to the screen that started it with request. */
-    private static void reply(Activity to, Intent request, Activity from) {
-        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        idle();
-    }
-
     private static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
@@ -74,62 +47,66 @@ public class CreatePlayersActivityTest {
         return activity;
     }
 
-    private static void idle() {
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+    private static void reply(Activity to, Intent request, Activity from) {
+        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
     }
 
-    private static View row(Activity a, int rvId, int pos) {
-        RecyclerView rv = a.findViewById(rvId);
+    private static void idle() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    private static View row(Activity a, int list, int pos) {
+        RecyclerView rv = a.findViewById(list);
         rv.scrollToPosition(pos);
         idle();
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    private static PlayerTicketView ticketView(Activity a, int pos) {
+    private static PlayerTicketView player(Activity a, int pos) {
         return row(a, R.id.rv_tickets, pos).findViewById(R.id.player_ticket_view);
     }
 
-    private static String alertMessage() {
+    private static TicketView firstTicket(View player) {
+        return ((RecyclerView) player.findViewById(R.id.rv_player_tickets)).getChildAt(0).findViewById(R.id.ticket_view);
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The latest alert's message, answered with its positive button. */
+    private static String alert() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String message = shadowOf(dialog).getMessage().toString();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        return message;
+        return shadowOf(dialog).getMessage().toString();
     }
 
-    private static TicketView firstTicket(PlayerTicketView player) {
-        RecyclerView tickets = player.findViewById(R.id.rv_player_tickets);
-        return tickets.getChildAt(0).findViewById(R.id.ticket_view);
-    }
-
-    private static String title(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static CreatePlayersActivity.OutData out(Activity a) {
+        return OutDataWrapper.Companion.<CreatePlayersActivity.OutData>fromIntent(shadowOf(a).getResultIntent()).getData();
     }
 
     @Test
     public void createsPlayersAndReturnsThemToHome() {
         CreatePlayersActivity a = start("Ann", "Bob");
-        alertMessage();
-        ticketView(a, 0).findViewById(R.id.btn_player_add).performClick();
+        alert();
+        player(a, 0).findViewById(R.id.btn_player_add).performClick();
         row(a, R.id.rv_tickets, 2).findViewById(R.id.print_icon).performClick();
         idle();
-        ticketView(a, 2).findViewById(R.id.btn_player_remove).performClick();
+        player(a, 2).findViewById(R.id.btn_player_remove).performClick();
         a.findViewById(R.id.btn_begin).performClick();
 
-        Intent patternIntent = shadowOf(a).peekNextStartedActivity();
+        Intent request = shadowOf(a).peekNextStartedActivity();
         WinningPatternListActivity patterns = next(a, WinningPatternListActivity.class);
-        WinningPatternListActivity.InData in =
-                InDataWrapper.Companion.<WinningPatternListActivity.InData>fromIntent(patternIntent).getData();
-        assertEquals(WinningPatternListActivity.CreationMode.Create, in.getMode());
+        assertEquals(WinningPatternListActivity.CreationMode.Create,
+                InDataWrapper.Companion.<WinningPatternListActivity.InData>fromIntent(request).getData().getMode());
         patterns.findViewById(R.id.btn_done).performClick();
-        reply(a, patternIntent, patterns);
+        reply(a, request, patterns);
         assertTrue(a.isFinishing());
         assertEquals(Arrays.asList("Ann", "Bob"), AppGlobals.getBoardColors().getRecentPlayers());
-        CreatePlayersActivity.OutData out = OutDataWrapper.Companion
-                .<CreatePlayersActivity.OutData>fromIntent(shadowOf(a).getResultIntent()).getData();
-        List<Ticket> annTickets = out.getPlayers().get(0).getTickets();
-        assertEquals("T1", annTickets.get(0).getTicketName());
-        assertEquals("T2", annTickets.get(1).getTicketName());
+        List<Ticket> annTickets = out(a).getPlayers().get(0).getTickets();
+        assertEquals("T1 T2", annTickets.get(0).getTicketName() + " " + annTickets.get(1).getTicketName());
 
         reply(home, createIntent, a);
         List<String> stored = AppGlobals.getBoardColors().getPlayers();
@@ -137,100 +114,79 @@ public class CreatePlayersActivityTest {
         PaperlessTicket ann = PaperlessTicket.CODEC.decodeTickets(stored.get(0));
         assertEquals("Ann", ann.getName());
         assertEquals(2, ann.getTickets().size());
-        assertEquals(GeneratorActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(GeneratorActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void nextChecksNamesPlayersAndTicketLimit() {
+    public void checksNamesPlayersTicketLimitAndBack() {
         CreatePlayersActivity a = start();
         a.findViewById(R.id.btn_begin).performClick();
-        assertEquals("Please enter player1 name!", alertMessage());
+        assertEquals("Please enter player1 name!", alert());
         row(a, R.id.rv_tickets, 0).findViewById(R.id.button_send).performClick();
-        assertEquals("Please enter player1 name!", alertMessage());
+        assertEquals("Please enter player1 name!", alert());
 
-        ticketView(a, 0).et_name.setText("Ann");
-        ticketView(a, 1).et_name.setText("Bob");
-        for (int i = 0; i < 3; i++) {
-            ticketView(a, 0).findViewById(R.id.btn_player_add).performClick();
-        }
-        RecyclerView annTickets = ticketView(a, 0).findViewById(R.id.rv_player_tickets);
-        assertEquals(3, annTickets.getAdapter().getItemCount());
-        ticketView(a, 1).findViewById(R.id.btn_player_remove).performClick();
+        player(a, 0).et_name.setText("Ann");
+        player(a, 1).et_name.setText("Bob");
+        for (int i = 0; i < 3; i++) player(a, 0).findViewById(R.id.btn_player_add).performClick();
+        assertEquals(3, ((RecyclerView) player(a, 0).findViewById(R.id.rv_player_tickets)).getAdapter().getItemCount());
+        player(a, 1).findViewById(R.id.btn_player_remove).performClick();
         a.findViewById(R.id.btn_begin).performClick();
-        assertEquals("Please add at least 2 participants to start new game", alertMessage());
+        assertEquals("Please add at least 2 participants to start new game", alert());
         assertNull(shadowOf(a).getNextStartedActivity());
-    }
 
-    @Test
-    public void backAsksToDiscardAndReturnsCancelled() {
-        CreatePlayersActivity a = start();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(a.isFinishing());
-        assertEquals("All your tickets will be deleted. Are you sure you want to continue?", alertMessage());
-        assertTrue(a.isFinishing());
-        CreatePlayersActivity.OutData out = OutDataWrapper.Companion
-                .<CreatePlayersActivity.OutData>fromIntent(shadowOf(a).getResultIntent()).getData();
-        assertEquals(OutData.Companion.getDefaultType(), out.getValue());
-        assertNull(out.getPlayers());
+        assertEquals("All your tickets will be deleted. Are you sure you want to continue?", alert());
+        assertEquals(OutData.Companion.getDefaultType(), out(a).getValue());
+        assertNull(out(a).getPlayers());
         reply(home, createIntent, a);
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
-    public void winnersRowShowsWinningTicketsWithPickedNumbers() {
+    public void winnersRowShowsWinningTicketWithPickedNumbers() {
         start();
         Ticket won = Ticket.factory.createTicket("T1");
         List<String> picked = new ArrayList<>(won.getNumbers().subList(0, 9));
         picked.removeAll(Collections.singleton("0"));
-        List<PaperlessTicket> players = Arrays.asList(new PaperlessTicket("Ann", Arrays.asList(won)),
-                new PaperlessTicket("Bob", Arrays.asList(Ticket.factory.createTicket("T1"))));
-        PatternTracker tracker = new PatternTracker(players, Arrays.asList(Pattern.Topline));
+        PatternTracker tracker = new PatternTracker(Arrays.asList(new PaperlessTicket("Ann", Arrays.asList(won)),
+                new PaperlessTicket("Bob", Arrays.asList(Ticket.factory.createTicket("T1")))), Arrays.asList(Pattern.Topline));
         tracker.checkPatterns(Arrays.asList(Pattern.Topline), picked);
         GameResultActivity.COMPANION.start(home, new GameResultActivity.GameResultInData(tracker, picked));
         GameResultActivity result = next(home, GameResultActivity.class);
-        View winnerRow = row(result, R.id.recyler_view, 0);
-        tap(result.findViewById(R.id.recyler_view), winnerRow);
+        View winner = row(result, R.id.recyler_view, 0);
+        float x = winner.getX() + winner.getWidth() / 2f, y = winner.getY() + winner.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            result.findViewById(R.id.recyler_view).dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        }
 
         CreatePlayersActivity a = next(result, CreatePlayersActivity.class);
-        assertEquals("Top Line", title(a, R.id.toolbar_title));
-        assertEquals("Winner", title(a, R.id.toolbar_subtitle));
-        RecyclerView rows = a.findViewById(R.id.rv_tickets);
-        assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("Ann", ticketView(a, 0).et_name.getText().toString());
-        TicketView ticket = firstTicket(ticketView(a, 0));
-        int cell = won.getNumbers().indexOf(picked.get(0));
-        TextView shown = ticket.getGv_ticket$app_release().getChildAt(cell).findViewById(R.id.item_text);
-        assertEquals(AppGlobals.getColorConstants().getBoardBackgroundColor(), shown.getCurrentTextColor());
-    }
-
-    private static void tap(View list, View child) {
-        long t = SystemClock.uptimeMillis();
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        assertEquals("Top Line", text(a.findViewById(R.id.toolbar_title)));
+        assertEquals("Winner", text(a.findViewById(R.id.toolbar_subtitle)));
+        assertEquals(1, ((RecyclerView) a.findViewById(R.id.rv_tickets)).getAdapter().getItemCount());
+        assertEquals("Ann", text(player(a, 0).et_name));
+        View cell = firstTicket(player(a, 0)).getGv_ticket$app_release().getChildAt(won.getNumbers().indexOf(picked.get(0)));
+        assertEquals(AppGlobals.getColorConstants().getBoardBackgroundColor(),
+                ((TextView) cell.findViewById(R.id.item_text)).getCurrentTextColor());
     }
 
     @Test
     public void previewShowsPlayerAndSendsLinkThatDecodesBack() {
         CreatePlayersActivity a = start("Ann", "Bob");
-        alertMessage();
+        alert();
         row(a, R.id.rv_tickets, 0).findViewById(R.id.ticket_container).performClick();
         TicketPreviewActivity preview = next(a, TicketPreviewActivity.class);
-        assertEquals("Ann's Ticket", title(preview, R.id.toolbar_title));
+        assertEquals("Ann's Ticket", text(preview.findViewById(R.id.toolbar_title)));
         preview.findViewById(R.id.btn_send_ticket).performClick();
 
-        Intent chooser = shadowOf(preview).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
-        String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        PaperlessTicket decoded = PaperlessTicket.CODEC.fromPath(text.substring(text.indexOf("https://")));
+        String message = send.getStringExtra(Intent.EXTRA_TEXT);
+        PaperlessTicket decoded = PaperlessTicket.CODEC.fromPath(message.substring(message.indexOf("https://")));
         assertEquals("Ann", decoded.getName());
-        TicketView shown = firstTicket((PlayerTicketView) preview.findViewById(R.id.tv_player_ticket));
-        for (int i = 0; i < 27; i++) {
-            assertEquals(shown.getAdapter$app_release().getItem(i), decoded.getTickets().get(0).getNumbers().get(i));
-        }
+        TicketView shown = firstTicket(preview.findViewById(R.id.tv_player_ticket));
+        for (int i = 0; i < 27; i++) assertEquals(shown.getAdapter$app_release().getItem(i), decoded.getTickets().get(0).getNumbers().get(i));
     }
 }
