@@ -112,8 +112,7 @@ public class CreatePlayersActivityTest {
         List<String> stored = AppGlobals.getBoardColors().getPlayers();
         assertEquals(2, stored.size());
         PaperlessTicket ann = PaperlessTicket.CODEC.decodeTickets(stored.get(0));
-        assertEquals("Ann", ann.getName());
-        assertEquals(2, ann.getTickets().size());
+        assertEquals("Ann 2", ann.getName() + " " + ann.getTickets().size());
         assertEquals(GeneratorActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
