@@ -233,8 +233,8 @@ public final class GameSettingsActivity extends AppCompatActivity {
         if (wrapper != null) {
             modeInData = (ModeInData) wrapper.getData();
         }
-        // inData and aInData are set only together. If this branch is skipped, onCreate stops
-        // after this method.
+        // inData and aInData are set only together. Every later read throws if this branch was
+        // skipped.
         if (wrapper != null && modeInData != null) {
             this.inData = wrapper;
             this.aInData = modeInData;
@@ -268,13 +268,17 @@ public final class GameSettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the result through IntentHelper together with the original wrapper. If initData never
-     * stored inData, the screen just finishes.
+     * Sends the result through IntentHelper together with the original wrapper. Throws if initData
+     * never stored inData.
      */
     public final void finishWithOutData(OutData aOutData) {
         Intrinsics.checkParameterIsNotNull(aOutData, "aOutData");
         IntentHelper intentHelper = new IntentHelper(this);
         InDataWrapper<ModeInData> wrapper = this.inData;
+        if (wrapper == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("inData");
+            throw null;
+        }
         intentHelper.setResultAndFinish(wrapper, aOutData);
     }
 
@@ -727,9 +731,6 @@ public final class GameSettingsActivity extends AppCompatActivity {
         this.setContentView(R.layout.activity_game_settings);
         Logger.debug("GSA: ALC", "onCreate");
         this.initData();
-        if (this.aInData == null) {
-            return;
-        }
         this.setupToolbar();
         this.bindViews();
     }

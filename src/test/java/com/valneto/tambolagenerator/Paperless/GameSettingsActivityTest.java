@@ -217,6 +217,11 @@ public class GameSettingsActivityTest {
         assertEquals("Tamil", tamil.getText().toString());
         tamil.performClick();
         assertEquals(AudioLanguage.Tamil, SharedPrefs.prefs.getAudioLanguage());
+        // The sliders' ends are pitch 1.5 and speech rate 2.0.
+        ((SeekBar) audio.findViewById(R.id.sb_pitch)).setProgress(100);
+        ((SeekBar) audio.findViewById(R.id.sb_speech_rate)).setProgress(150);
+        assertEquals(1.5f, SharedPrefs.prefs.getCallerPitch(), 0.001f);
+        assertEquals(2.0f, SharedPrefs.prefs.getCallerSpeechRate(), 0.001f);
 
         audio.findViewById(R.id.btn_left).performClick();
         assertTrue(audio.isFinishing());
@@ -226,7 +231,7 @@ public class GameSettingsActivityTest {
     }
 
     @Test
-    public void backAndMissingDataCloseWithTheCancelledResult() {
+    public void backClosesWithTheCancelledResult() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.iv_settings).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -235,10 +240,5 @@ public class GameSettingsActivityTest {
         assertTrue(screen.isFinishing());
         OutData out = OutDataWrapper.Companion.<OutData>fromIntent(shadowOf(screen).getResultIntent()).getData();
         assertEquals(OutData.Companion.getDefaultType(), out.getValue());
-
-        // The same intent again (as when Android recreates the screen): its data was used up, so
-        // the screen closes instead of failing.
-        screen = Robolectric.buildActivity(GameSettingsActivity.class, intent).create().get();
-        assertTrue(screen.isFinishing());
     }
 }
