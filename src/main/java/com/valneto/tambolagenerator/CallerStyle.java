@@ -1,7 +1,8 @@
 package com.valneto.tambolagenerator;
 
 /**
- * Simple speaks the number; Digits speaks its digits one by one, then the number.
+ * The caller style saved by the audio settings screen (Simple is the default). The caller speaks
+ * the number as it is in either style.
  */
 public enum CallerStyle {
     Simple, Digits
