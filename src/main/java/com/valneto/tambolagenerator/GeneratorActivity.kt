@@ -95,13 +95,18 @@ class GeneratorActivity : AppCompatActivity() {
         boardType = store.getBoardType()
         picked.addAll(store.getPickedNumbers())
         unpicked.addAll(store.getUnPickedNumbers())
-        if (store.isGameOver() || (picked.isEmpty() && unpicked.isEmpty())) {
+        // Ending a game clears the stored lists, so a finished game comes back from the saved state
+        // when the screen is recreated. A fresh open starts a new game.
+        if (store.isGameOver() && savedInstanceState != null) {
+            picked.addAll(savedInstanceState.getStringArrayList("picked") ?: arrayListOf())
+        } else if (store.isGameOver() || (picked.isEmpty() && unpicked.isEmpty())) {
             startNewGame()
         }
         if (gameType == GameType.PlayBoard) {
             val patterns = SharedPrefs.prefs.winningPatterns
             tracker = PatternTracker(aInData.players ?: listOf(), patterns)
             tracker!!.checkPatterns(patterns, picked)
+            tracker!!.setFinished(store.isGameOver())
         }
 
         rootLayout = findViewById(R.id.rl_top_main)
@@ -188,7 +193,9 @@ class GeneratorActivity : AppCompatActivity() {
         showGame()
     }
 
-    private fun speak(text: String) {
+    private fun speak(number: String) {
+        // Under Digits a two-digit number's digits come first, e.g. "5, 2. 52".
+        val text = if (SharedPrefs.prefs.callerStyle == CallerStyle.Digits && number.length == 2) "${number[0]}, ${number[1]}. $number" else number
         tts.setLanguage(SharedPrefs.prefs.audioLanguage.locale)
         tts.setPitch(SharedPrefs.prefs.callerPitch)
         tts.setSpeechRate(SharedPrefs.prefs.callerSpeechRate)
@@ -234,6 +241,11 @@ class GeneratorActivity : AppCompatActivity() {
         tvWinners.setTextColor(colors.textColor)
         toolbar.applyColors()
         IntentHelperCompanion.setStatusBarColor(this, colors.backgroundColor)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArrayList("picked", picked)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -80,7 +80,8 @@ public class GeneratorActivityTest {
     @Test
     public void callerCallsEveryNumberOnceShowingMarkingListingAndSpeakingIt() {
         SharedPrefs.prefs.setAudioLanguage(AudioLanguage.Hindi);
-        Activity gen = openCaller(BoardType.T1to90, CallerMode.Manual).get();
+        ActivityController<GeneratorActivity> controller = openCaller(BoardType.T1to90, CallerMode.Manual);
+        Activity gen = controller.get();
         GameStateStore store = AppGlobals.getCallerColors();
         Set<String> called = new HashSet<>();
         for (int i = 1; i <= 90; i++) {
@@ -102,7 +103,26 @@ public class GeneratorActivityTest {
         assertTrue(store.isGameOver());
         assertTrue(store.getPickedNumbers().isEmpty() && store.getUnPickedNumbers().isEmpty());
         assertFalse(gen.findViewById(R.id.btn_call).isEnabled());
+        String last = text(gen, R.id.tv_number);
+        controller.recreate(); // the finished game stays on screen
+        gen = controller.get();
+        assertEquals("90 of 90 called", text(gen, R.id.toolbar_subtitle));
+        assertEquals(last, text(gen, R.id.tv_number));
+        assertEquals("New Game", text(gen, R.id.btn_end));
+        assertFalse(gen.findViewById(R.id.btn_call).isEnabled());
         SharedPrefs.prefs.setAudioLanguage(AudioLanguage.English);
+    }
+
+    @Test
+    public void digitsStyleSaysTwoDigitNumbersDigitsFirst() {
+        SharedPrefs.prefs.setCallerStyle(CallerStyle.Digits);
+        Activity gen = openCaller(BoardType.T1to30, CallerMode.Manual).get();
+        for (int i = 0; i < 30; i++) {
+            String n = call(gen);
+            String said = n.length() == 2 ? n.charAt(0) + ", " + n.charAt(1) + ". " + n : n;
+            assertEquals(said, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        }
+        SharedPrefs.prefs.setCallerStyle(CallerStyle.Simple);
     }
 
     @Test

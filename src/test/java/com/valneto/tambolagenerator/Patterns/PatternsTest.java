@@ -148,6 +148,18 @@ public class PatternsTest {
     }
 
     @Test
+    public void emptyChoiceIsReturnedButNotSaved() {
+        SharedPrefs.prefs.setWinningPatterns(Arrays.asList(Pattern.Topline));
+        HomeActivity home = home();
+        WinningPatternListActivity.Companion.start(home, new WinningPatternListActivity.InData(CreationMode.Create));
+        WinningPatternListActivity list = open(home, Screen.WinningPattern.ordinal());
+        row(list, Pattern.Topline.ordinal()).findViewById(R.id.rl_pattern).performClick();
+        list.findViewById(R.id.btn_done).performClick();
+        assertTrue(result(list).getPatterns().isEmpty());
+        assertEquals(Arrays.asList(Pattern.Topline), SharedPrefs.prefs.getWinningPatterns());
+    }
+
+    @Test
     public void trackerAwardsEachPatternAtItsCallAndReplays() {
         PaperlessTicket ann = new PaperlessTicket("Ann", Arrays.asList(ticket("A", ANN)));
         PaperlessTicket bob = new PaperlessTicket("Bob", Arrays.asList(ticket("T1", BOB1), ticket("T2", BOB2)));

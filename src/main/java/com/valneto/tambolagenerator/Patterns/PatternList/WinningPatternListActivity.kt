@@ -26,7 +26,7 @@ import com.valneto.tambolagenerator.ViewUtils
 
 /**
  * Lists all patterns. In View mode nothing can be selected; the other modes start from the saved
- * choice, and Done saves the new choice and returns it.
+ * choice, and Done returns the new choice and saves it when it holds a pattern.
  */
 class WinningPatternListActivity : AppCompatActivity(), PatternPickerAdapter.PatternSelectionCallbacks {
 
@@ -119,7 +119,10 @@ class WinningPatternListActivity : AppCompatActivity(), PatternPickerAdapter.Pat
     }
 
     private fun confirm() {
-        SharedPrefs.prefs.setWinningPatterns(selectedPatterns)
+        // An empty choice is returned but not saved, so the saved choice stays.
+        if (selectedPatterns.isNotEmpty()) {
+            SharedPrefs.prefs.setWinningPatterns(selectedPatterns)
+        }
         IntentHelper(this).setResultAndFinish(inData, OutData(OutDataCompanion.currentType, ArrayList(selectedPatterns)))
     }
 

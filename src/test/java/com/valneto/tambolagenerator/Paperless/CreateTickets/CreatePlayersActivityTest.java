@@ -95,6 +95,9 @@ public class CreatePlayersActivityTest {
         row(a, R.id.rv_tickets, 2).findViewById(R.id.print_icon).performClick();
         idle();
         player(a, 2).findViewById(R.id.btn_player_remove).performClick();
+        idle();
+        View list = a.findViewById(R.id.rv_tickets), begin = a.findViewById(R.id.btn_begin);
+        assertTrue(begin.isShown() && list.getHeight() > 0 && list.getBottom() <= begin.getTop());
         a.findViewById(R.id.btn_begin).performClick();
 
         Intent request = shadowOf(a).peekNextStartedActivity();
