@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.*;
+import android.widget.ImageButton;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.valneto.tambolagenerator.*;
@@ -98,6 +99,7 @@ public class CreatePlayersActivityTest {
         idle();
         View list = a.findViewById(R.id.rv_tickets), begin = a.findViewById(R.id.btn_begin);
         assertTrue(begin.isShown() && list.getHeight() > 0 && list.getBottom() <= begin.getTop());
+        assertNotNull(((ImageButton) a.findViewById(R.id.btn_left)).getDrawable()); // Back shows
         a.findViewById(R.id.btn_begin).performClick();
 
         Intent request = shadowOf(a).peekNextStartedActivity();
