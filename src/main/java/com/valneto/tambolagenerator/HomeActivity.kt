@@ -142,6 +142,8 @@ class HomeActivity : AppCompatActivity() {
                     } else if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                         appUpdateType = AppUpdateType.IMMEDIATE
                     }
+                    // Neither flow is allowed, so there is no update to start.
+                    if (appUpdateType == null) return@addOnSuccessListener
 
                     // The listener is registered only for the flexible flow. Flexible is preferred
                     // over immediate when both are allowed.
@@ -530,11 +532,14 @@ class HomeActivity : AppCompatActivity() {
                     }
                 }
 
-                AppGlobals.getBoardColors().setPlayers(fmtTickets)
-                // Clearing the legacy list makes the migration run at most once per stored set.
-                AppGlobals.getBoardColors().setTickets(null)
+                // A player that fails to encode keeps the legacy list, as a failed conversion does.
+                if(fmtTickets.size == paperlessTickets.size) {
+                    AppGlobals.getBoardColors().setPlayers(fmtTickets)
+                    // Clearing the legacy list makes the migration run at most once per stored set.
+                    AppGlobals.getBoardColors().setTickets(null)
 
-                print("Migration successful")
+                    print("Migration successful")
+                }
             }
         }
 
@@ -716,6 +721,7 @@ class HomeActivity : AppCompatActivity() {
         Logger.debug("HomeActivity: ALC", "onDestroy")
 
         unregisterEvents()
+        appUpdateManager.unregisterListener(installStateListener)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -761,8 +767,8 @@ class HomeActivity : AppCompatActivity() {
             intentHandled = false
             Logger.debug("HomeActivity: ALC", "onRestart: not calling checkIntent")
         } else {
-            // Since checkIntent runs on every restart, a link or saved player-tickets state can
-            // relaunch that screen each time the user returns here.
+            // checkIntent runs on every restart: a link is consumed when handled, while saved
+            // player-tickets state relaunches that screen until it is left.
             checkIntent(intent)
         }
     }
@@ -781,6 +787,8 @@ class HomeActivity : AppCompatActivity() {
 
                 PlayerTicketsActivity.startForPlayer(this@HomeActivity, paperlessTicket, PlayerTicketsActivity.PlayerMode.MultiPlayer)
             }
+            // Consumed, so returning to this screen does not open the same link again.
+            intent?.data = null
 
             return
         }
@@ -817,7 +825,7 @@ class HomeActivity : AppCompatActivity() {
                     // If an in-app update is already running, resume the update.
                     appUpdateManager.startUpdateFlowForResult(
                         appUpdateInfo,
-                        updateAvailability,
+                        AppUpdateType.IMMEDIATE,
                         this@HomeActivity,
                         UPDATE_REQUEST_CODE)
                 }

@@ -224,9 +224,17 @@ public class HomeActivityTest {
     public void linkOpensPlayerAtStartAndOnNewIntentElseSavedScreen() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(player("Asha").getUrl()));
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, link).setup();
-        PlayerTicketsActivity.InData opened = in(next(c.get()));
+        Intent first = next(c.get());
+        PlayerTicketsActivity.InData opened = in(first);
         assertEquals(PlayerMode.MultiPlayer, opened.getPlayerMode());
         assertEquals("Asha", opened.getPlayer().getName());
+
+        // Left the opened screen, back on Home: the launch link does not open it again.
+        PlayerTicketsActivity left = Robolectric.buildActivity(PlayerTicketsActivity.class, first).setup().get();
+        left.leaveGame();
+        assertEquals(HomeActivity.class.getName(), next(left).getComponent().getClassName());
+        c.pause().stop().restart().resume();
+        assertNull(next(c.get()));
 
         c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(player("Ravi").getUrl())));
         PlayerTicketsActivity.InData ravi = in(next(c.get()));
@@ -287,16 +295,21 @@ public class HomeActivityTest {
         assertEquals("market://details?id=com.valneto.sgbingo", next(home).getDataString());
     }
 
-    @Test
-    public void downloadedUpdateShowsSnackbarWhoseRestartCompletesIt() throws Exception {
-        FakeAppUpdateManager store = new FakeAppUpdateManager(RuntimeEnvironment.getApplication());
-        store.setUpdateAvailable(2);
+    private static HomeActivity home(FakeAppUpdateManager store) throws Exception {
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class);
         Field manager = HomeActivity.class.getDeclaredField("appUpdateManager$delegate");
         manager.setAccessible(true);
         manager.set(c.get(), kotlin.LazyKt.lazyOf(store));
         HomeActivity home = c.setup().get();
         ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    @Test
+    public void downloadedUpdateShowsSnackbarWhoseRestartCompletesIt() throws Exception {
+        FakeAppUpdateManager store = new FakeAppUpdateManager(RuntimeEnvironment.getApplication());
+        store.setUpdateAvailable(2);
+        HomeActivity home = home(store);
         assertTrue(store.isConfirmationDialogVisible());
 
         store.userAcceptsUpdate();
@@ -306,6 +319,12 @@ public class HomeActivityTest {
         assertEquals("An update has just been downloaded.", text(home, R.id.snackbar_text));
         click(home, R.id.snackbar_action);
         assertTrue(store.isInstallSplashScreenVisible());
+
+        // An update that allows neither flow starts none.
+        FakeAppUpdateManager none = new FakeAppUpdateManager(RuntimeEnvironment.getApplication());
+        none.setUpdateAvailable(2, -1);
+        home(none);
+        assertFalse(none.isConfirmationDialogVisible() || none.isImmediateFlowVisible());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import app.game.BoardType;
@@ -20,9 +21,12 @@ import app.game.GameStateStore;
 import app.game.GameType;
 import app.game.Screen;
 import app.game.SharedPrefs;
+import com.valneto.tambolagenerator.Core.ActivityRootViewKt;
 import com.valneto.tambolagenerator.Core.DataStore;
+import com.valneto.tambolagenerator.Core.GlobalLayoutListener;
 import com.valneto.tambolagenerator.Core.InDataWrapper;
 import com.valneto.tambolagenerator.Core.IntentHelper;
+import com.valneto.tambolagenerator.Core.KeyboardEventListener;
 import com.valneto.tambolagenerator.Core.OutData;
 import com.valneto.tambolagenerator.Core.OutDataWrapper;
 import java.util.Arrays;
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedCoreTest {
@@ -64,6 +69,22 @@ public class SharedCoreTest {
         assertEquals(Color.WHITE, colorOf(home, R.id.rl_top_main));
         assertEquals(Color.BLACK, ((TextView) home.findViewById(R.id.toolbar_title)).getCurrentTextColor());
         controller.destroy();
+    }
+
+    private static int layoutListeners(ViewTreeObserver observer) {
+        return ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(observer, "mOnGlobalLayoutListeners"), "size");
+    }
+
+    @Test
+    public void keyboardListenerDetachesItsLayoutListenerWhenTheScreenPauses() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        GlobalLayoutListener layout = new GlobalLayoutListener();
+        ViewTreeObserver observer = ActivityRootViewKt.getRootView(controller.get()).getViewTreeObserver();
+        observer.addOnGlobalLayoutListener(layout);
+        int added = layoutListeners(observer);
+        controller.get().getLifecycle().addObserver(new KeyboardEventListener(controller.get(), layout));
+        controller.pause();
+        assertEquals(added - 1, layoutListeners(observer));
     }
 
     @Test

@@ -9,6 +9,11 @@ public final class KeyboardEventListener implements androidx.lifecycle.Lifecycle
     private androidx.appcompat.app.AppCompatActivity activity;
     private GlobalLayoutListener lifecycleEventListener;
 
+    public KeyboardEventListener(androidx.appcompat.app.AppCompatActivity activity, GlobalLayoutListener lifecycleEventListener) {
+        this.activity = activity;
+        this.lifecycleEventListener = lifecycleEventListener;
+    }
+
     /**
      * The same listener instance must be passed here that was added, or removal has no effect.
      */

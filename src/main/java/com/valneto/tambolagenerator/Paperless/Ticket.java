@@ -1419,6 +1419,8 @@ public final class Ticket {
         bambooCells.add(numbers.get(13));
         bambooCells.add(numbers.get(22));
 
+        bambooCells.remove("0");
+
         return pickedNumbers.containsAll(bambooCells);
     }
 

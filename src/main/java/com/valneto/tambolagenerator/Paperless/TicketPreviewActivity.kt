@@ -33,7 +33,7 @@ class TicketPreviewActivity: AppCompatActivity() {
     lateinit var sendTicketButton: Button
 
     private lateinit var previewData: PreviewInData
-    private lateinit var inData: InDataWrapper<PreviewInData>
+    private var inData: InDataWrapper<PreviewInData>? = null
 
     private fun initToolbar() {
         toolbar = findViewById(R.id.toolbar)
@@ -134,6 +134,8 @@ class TicketPreviewActivity: AppCompatActivity() {
 
         setContentView(R.layout.activity_tck_preview)
         loadData()
+        // loadData has sent the screen back: there is no preview to show.
+        if (isFinishing) return
         initToolbar()
         initViews()
     }

@@ -212,6 +212,8 @@ public class PatternsTest {
         assertTrue(a.matchesPattern(Pattern.Corners, set("1", "81", "2", "82")));
         assertFalse(a.matchesPattern(Pattern.Corners, set("1", "81", "2", "62")));
         assertTrue(a.matchesPattern(Pattern.Centerladdu, set("42")));
+        // Bamboo is column 4; an empty cell there is not needed
+        assertTrue(ticket("C", ANN.replace("41,0,61", "0,51,61")).matchesPattern(Pattern.Bamboo, set("42", "43")));
         assertTrue(a.matchesPattern(Pattern.Fullhouse, new HashSet<>(numbers(ANN))));
 
         // "exactly N": only the ticket's own numbers count, and one more breaks it

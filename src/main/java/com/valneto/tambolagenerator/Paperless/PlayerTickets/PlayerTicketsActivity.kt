@@ -270,6 +270,8 @@ class PlayerTicketsActivity : AppCompatActivity() {
         // loadData must run first: it sets aInData and creates the adapter, which updateTitle,
         // setupViews and refreshItems rely on.
         loadData(savedInstanceState)
+        // loadData has left the game: there is no player to show.
+        if (isFinishing) return
         setupToolbar()
         setupViews()
     }

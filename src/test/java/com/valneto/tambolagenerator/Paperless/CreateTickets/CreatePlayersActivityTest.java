@@ -192,5 +192,8 @@ public class CreatePlayersActivityTest {
         assertEquals("Ann", decoded.getName());
         TicketView shown = firstTicket(preview.findViewById(R.id.tv_player_ticket));
         for (int i = 0; i < 27; i++) assertEquals(shown.getAdapter$app_release().getItem(i), decoded.getTickets().get(0).getNumbers().get(i));
+
+        // Opened with no preview data, the screen goes back instead of failing.
+        assertTrue(Robolectric.buildActivity(TicketPreviewActivity.class, new Intent()).setup().get().isFinishing());
     }
 }

@@ -139,4 +139,12 @@ public class PlayerTicketsActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_begin).getVisibility());
         assertEquals("Bob", name(a));
     }
+
+    @Test
+    public void linkThatDoesNotDecodeLeavesForHome() {
+        Intent bad = new Intent(Intent.ACTION_VIEW, Uri.parse("https://tambola.example/tambolagenerator?d=bad"));
+        PlayerTicketsActivity a = Robolectric.buildActivity(PlayerTicketsActivity.class, bad).setup().get();
+        assertTrue(a.isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -111,10 +111,13 @@ class PlayerTicketViewHolder(itemView:View, context: Context, callback: TicketVi
 
     fun updateTicketImage(){
         if(player.hasName()){
-            // The QR code is generated in the background and shown on the UI thread
+            // The QR code is generated in the background and shown on the UI thread, unless the
+            // holder has been bound to another player meanwhile.
+            val qrPlayer = player
             doAsync {
-                val bitmap = player.generateQrCode()
+                val bitmap = qrPlayer.generateQrCode()
                 uiThread {
+                    if (qrPlayer !== player) return@uiThread
                     qrImage.setImageBitmap(bitmap)
                     // The send button becomes clickable only after a bitmap is shown.
                     sendButton.isClickable = true
