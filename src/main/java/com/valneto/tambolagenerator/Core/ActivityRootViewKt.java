@@ -9,9 +9,8 @@ public final class ActivityRootViewKt {
      * Returns the content frame that holds the view set with setContentView, not the window's
      * decor view.
      */
-    public static final View getRootView(Activity $this$rootView) {
-        View contentViewGroup = $this$rootView.findViewById(android.R.id.content);
-        return contentViewGroup;
+    public static final View getRootView(Activity activity) {
+        return activity.findViewById(android.R.id.content);
     }
 
 }

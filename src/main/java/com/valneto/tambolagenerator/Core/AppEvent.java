@@ -27,7 +27,7 @@ public final class AppEvent {
          */
         public final void postThemeChanged() {
             AppEvent e = new AppEvent(EventType.AppThemeChanged);
-            EventBusProvider.Companion.post2((Object) e);
+            EventBusProvider.Companion.post(e);
         }
     }
 }

@@ -7,8 +7,8 @@ package com.valneto.tambolagenerator.Core;
 public class BaseCodes {
 
     public static final Companion Companion = new Companion();
-    private static int firstValue = 1;
-    private static int secondValue = 2;
+    private static int inDataCode = 1;
+    private static int outDataCode = 2;
 
     public BaseCodes(int code) {
     }
@@ -17,12 +17,12 @@ public class BaseCodes {
         private Companion() {
         }
 
-        public final int getFirstValue() {
-            return BaseCodes.firstValue;
+        public final int getInDataCode() {
+            return BaseCodes.inDataCode;
         }
 
-        public final int getSecondValue() {
-            return BaseCodes.secondValue;
+        public final int getOutDataCode() {
+            return BaseCodes.outDataCode;
         }
     }
 }

@@ -23,7 +23,7 @@ public final class DataStore {
     private DataStore() {
     }
 
-    public final <T extends InData> void putInData(InDataWrapper<T> inData) {
+    public final <T extends InData> void clearInData(InDataWrapper<T> inData) {
         // Keeps the key and drops the value, so later lookups for this identifier return null.
         inDataMap.put(inData.getIdentifier(), null);
     }
@@ -53,9 +53,9 @@ public final class DataStore {
      * count must not exceed the size of sample: once sample is empty, nextInt(0) throws
      * IllegalArgumentException. A count of 0 returns an empty list.
      */
-    public final ArrayList<Integer> pickRandom(List<Integer> array, int count) {
+    public final ArrayList<Integer> pickRandom(List<Integer> values, int count) {
         ArrayList<Integer> sample = new ArrayList<>();
-        sample.addAll(CollectionsKt.toList((Iterable) array));
+        sample.addAll(CollectionsKt.toList(values));
         ArrayList<Integer> result = new ArrayList<>();
 
         // draws count distinct entries at random
@@ -66,7 +66,7 @@ public final class DataStore {
         }
 
         ArrayList<Integer> output = new ArrayList<>();
-        output.addAll(CollectionsKt.sorted((Iterable) result));
+        output.addAll(CollectionsKt.sorted(result));
         return output;
     }
 }

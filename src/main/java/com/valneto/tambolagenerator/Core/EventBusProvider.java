@@ -22,8 +22,8 @@ public final class EventBusProvider {
          * Posts to the main looper, so delivery always happens later on the main thread, even when
          * the caller is already on it.
          */
-        public final void post2(Object event) {
-            (new Handler(Looper.getMainLooper())).post((Runnable) (new PostEventRunnable(event)));
+        public final void post(Object event) {
+            (new Handler(Looper.getMainLooper())).post(new PostEventRunnable(event));
         }
     }
 }

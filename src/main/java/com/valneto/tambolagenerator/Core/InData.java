@@ -10,7 +10,7 @@ public class InData extends BaseCodes {
      * Always passes BaseCodes' first value, which is 1.
      */
     public InData() {
-        super(BaseCodes.Companion.getFirstValue());
+        super(BaseCodes.Companion.getInDataCode());
     }
 
     public static final class Companion {

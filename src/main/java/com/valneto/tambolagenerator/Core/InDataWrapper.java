@@ -39,7 +39,7 @@ public final class InDataWrapper<T extends InData> {
         public final <T extends InData> InDataWrapper<T> fromIntent(Intent intent) {
             String identifier = IntentHelper.Companion.getIdentifier(intent);
             if (identifier != null) {
-                T intentData = (T) DataStore.INSTANCE.getInData(identifier);
+                T intentData = DataStore.INSTANCE.getInData(identifier);
                 return new InDataWrapper<>(intentData, identifier);
             } else {
                 return null;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.view.Window;
+import android.view.WindowManager;
 
 /**
  * Starts activities and returns results, passing only an identifier in the Intent. The payload
@@ -79,7 +80,7 @@ public final class IntentHelper {
         Activity currentActivity;
         if (inDataWrapper != null) {
             // Keeps the input's key but replaces its stored value with null.
-            DataStore.INSTANCE.putInData(inDataWrapper);
+            DataStore.INSTANCE.clearInData(inDataWrapper);
             // The output is stored under the input's identifier, which matches the one
             // startWithData returned to the caller.
             OutDataWrapper<V> outDataWrapper = new OutDataWrapper<>(aOutData, inDataWrapper.getIdentifier());
@@ -87,8 +88,7 @@ public final class IntentHelper {
             Intent resultIntent = this.createResultIntent(outDataWrapper.getIdentifier());
             currentActivity = this.activity;
             if (currentActivity != null) {
-                // -1 is the value of Activity.RESULT_OK.
-                currentActivity.setResult(-1, resultIntent);
+                currentActivity.setResult(Activity.RESULT_OK, resultIntent);
             }
 
             currentActivity = this.activity;
@@ -110,10 +110,10 @@ public final class IntentHelper {
 
         public final void setStatusBarColor(Activity activity, int color) {
             Window window = activity.getWindow();
-            window.clearFlags(67108864);
-            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // Window.setStatusBarColor exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(color);
             }
 

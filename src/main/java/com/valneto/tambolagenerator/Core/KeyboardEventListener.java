@@ -7,18 +7,18 @@ package com.valneto.tambolagenerator.Core;
 public final class KeyboardEventListener implements androidx.lifecycle.LifecycleObserver {
 
     private androidx.appcompat.app.AppCompatActivity activity;
-    private GlobalLayoutListener lifecycleEventListener;
+    private GlobalLayoutListener layoutListener;
 
-    public KeyboardEventListener(androidx.appcompat.app.AppCompatActivity activity, GlobalLayoutListener lifecycleEventListener) {
+    public KeyboardEventListener(androidx.appcompat.app.AppCompatActivity activity, GlobalLayoutListener layoutListener) {
         this.activity = activity;
-        this.lifecycleEventListener = lifecycleEventListener;
+        this.layoutListener = layoutListener;
     }
 
     /**
      * The same listener instance must be passed here that was added, or removal has no effect.
      */
     private final void removeLayoutListener() {
-        ActivityRootViewKt.getRootView(activity).getViewTreeObserver().removeOnGlobalLayoutListener(lifecycleEventListener);
+        ActivityRootViewKt.getRootView(activity).getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
     }
 
     @androidx.lifecycle.OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE)

@@ -12,7 +12,7 @@ public class OutData extends BaseCodes {
     private int value;
 
     public OutData(int type) {
-        super(BaseCodes.Companion.getSecondValue());
+        super(BaseCodes.Companion.getOutDataCode());
         this.value = type;
     }
 

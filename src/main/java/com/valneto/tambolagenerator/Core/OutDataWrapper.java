@@ -32,7 +32,7 @@ public final class OutDataWrapper<T extends OutData> {
         public final <T extends OutData> OutDataWrapper<T> fromIntent(Intent intent) {
             String identifier = IntentHelper.Companion.getIdentifier(intent);
             if (identifier != null) {
-                T outData = (T) DataStore.INSTANCE.getOutData(identifier);
+                T outData = DataStore.INSTANCE.getOutData(identifier);
                 return new OutDataWrapper<>(outData, identifier);
             } else {
                 return null;

@@ -57,8 +57,7 @@ public final class SGToolbar extends Toolbar {
      * Runs from every constructor, so each child field below is non-null once construction ends.
      */
     private void setupViews() {
-        // toolbar layout resource
-        inflate(getContext(), 2131427422, this);
+        inflate(getContext(), R.layout.layout_toolbar, this);
         // Removes the extra start inset Toolbar adds after a navigation icon, so the custom layout
         // starts flush.
         setContentInsetStartWithNavigation(0);
@@ -91,11 +90,11 @@ public final class SGToolbar extends Toolbar {
         rightButton.setColorFilter(AppGlobals.Companion.getColorConstants().getTextColor());
     }
 
-    public final Context getContext$app_release() {
+    public final Context getToolbarContext() {
         return this.context;
     }
 
-    public final void setContext$app_release(Context context) {
+    public final void setToolbarContext(Context context) {
         this.context = context;
     }
 

@@ -58,7 +58,7 @@ public final class DottedLineDecoration extends RecyclerView.ItemDecoration {
         this.selectedColor = selectedAlphaColor;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+    @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDrawOver(c, parent, state);
         RecyclerView.Adapter adapter = parent.getAdapter();
@@ -129,7 +129,7 @@ public final class DottedLineDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+    @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // Set after super, so bottomMargin replaces whatever bottom super chose.

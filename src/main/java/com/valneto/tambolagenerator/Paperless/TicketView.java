@@ -83,27 +83,27 @@ public final class TicketView extends RelativeLayout {
         TicketView.this.initView();
     }
 
-    public final SelectableListAdapter getAdapter$app_release() {
+    public final SelectableListAdapter getAdapter() {
         return this.adapter;
     }
 
-    public final Button getBtn_ticket$app_release() {
+    public final Button getBtnTicket() {
         return this.btnTicket;
     }
 
-    public final Context getContext$app_release() {
+    public final Context getTicketViewContext() {
         return this.context;
     }
 
-    public final SGExpandableGridView getGv_ticket$app_release() {
+    public final SGExpandableGridView getGridView() {
         return this.gridView;
     }
 
-    public final TicketListener getIITicketView() {
+    public final TicketListener getTicketListener() {
         return this.ticketListener;
     }
 
-    public final SelectableListAdapter.Callback getITicketAdapter$app_release() {
+    public final SelectableListAdapter.Callback getAdapterListener() {
         return this.adapterListener;
     }
 
@@ -115,27 +115,27 @@ public final class TicketView extends RelativeLayout {
         return this.viewMode;
     }
 
-    public final void setAdapter$app_release(SelectableListAdapter adapter) {
+    public final void setAdapter(SelectableListAdapter adapter) {
         this.adapter = adapter;
     }
 
-    public final void setBtn_ticket$app_release(Button btnTicket) {
+    public final void setBtnTicket(Button btnTicket) {
         this.btnTicket = btnTicket;
     }
 
-    public final void setContext$app_release(Context context) {
+    public final void setTicketViewContext(Context context) {
         this.context = context;
     }
 
-    public final void setGv_ticket$app_release(SGExpandableGridView gridView) {
+    public final void setGridView(SGExpandableGridView gridView) {
         this.gridView = gridView;
     }
 
-    public final void setIITicketView(TicketListener ticketListener) {
+    public final void setTicketListener(TicketListener ticketListener) {
         this.ticketListener = ticketListener;
     }
 
-    public final void setITicketAdapter$app_release(SelectableListAdapter.Callback adapterListener) {
+    public final void setAdapterListener(SelectableListAdapter.Callback adapterListener) {
         this.adapterListener = adapterListener;
     }
 
@@ -216,15 +216,15 @@ public final class TicketView extends RelativeLayout {
                                 pickedValues.add(selectedNumber);
                                 toggledOn = true;
                             }
-                            BaseAdapter adapter = getAdapter$app_release();
+                            BaseAdapter adapter = getAdapter();
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
-                            GridView gridView = getGv_ticket$app_release();
+                            GridView gridView = getGridView();
                             if (gridView != null) {
                                 gridView.performHapticFeedback(1);
                             }
-                            TicketListener listener = getIITicketView();
+                            TicketListener listener = getTicketListener();
                             if (listener != null) {
                                 // A listener in Play mode needs showTicket to have run first,
                                 // otherwise this throws.
@@ -247,7 +247,7 @@ public final class TicketView extends RelativeLayout {
                 // The click is reported only once a ticket is shown and a listener is set;
                 // otherwise it is dropped.
                 if (ticket != null) {
-                    TicketListener listener = getIITicketView();
+                    TicketListener listener = getTicketListener();
                     if (listener != null) {
                         listener.onTicketConfirmed(ticket);
                     }
@@ -273,7 +273,7 @@ public final class TicketView extends RelativeLayout {
         this.pickedValues.clear();
         this.pickedValues.addAll(pickedValues);
         // A new adapter is built on every call from the current adapterListener. A callback set by
-        // setITicketAdapter$app_release reaches the grid only at the next showTicket.
+        // setAdapterListener reaches the grid only at the next showTicket.
         this.adapter = new SelectableListAdapter(this.context, this.ticketData, this.pickedValues, this.adapterListener);
         GridView gridView = this.gridView;
         if (gridView != null) {

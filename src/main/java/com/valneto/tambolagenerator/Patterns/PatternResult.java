@@ -22,11 +22,11 @@ public final class PatternResult {
     private String name;
     private int fullHouseOrder;
 
-    public PatternResult(Pattern pattern, HashMap<PaperlessTicket, ArrayList<Ticket>> hashMap) {
+    public PatternResult(Pattern pattern, HashMap<PaperlessTicket, ArrayList<Ticket>> playerTickets) {
         Intrinsics.checkParameterIsNotNull(pattern, "pattern");
-        Intrinsics.checkParameterIsNotNull(hashMap, "dctPlayers");
+        Intrinsics.checkParameterIsNotNull(playerTickets, "dctPlayers");
         this.pattern = pattern;
-        this.playerTickets = hashMap;
+        this.playerTickets = playerTickets;
         this.summary = "";
         this.name = "";
     }
@@ -55,39 +55,38 @@ public final class PatternResult {
     public final void buildSummary() {
         // For Fullhouse, setFullHouseOrder must run first, or order 0 gives the prefix "0th ".
         if (this.pattern == Pattern.Fullhouse) {
-            this.name = ordinalSuffix(this.fullHouseOrder)+this.pattern.getName();
+            this.name = ordinal(this.fullHouseOrder)+this.pattern.getName();
         } else {
 
             this.name = this.pattern.getName();
         }
-        int size = this.playerTickets.size();
-        ArrayList arrayList = new ArrayList();
+        int playerCount = this.playerTickets.size();
+        ArrayList<String> winnerNames = new ArrayList<>();
         for (PaperlessTicket paperlessTicket : this.playerTickets.keySet()) {
-            ArrayList<Ticket> arrayList2 = (ArrayList<Ticket>)this.playerTickets.get(paperlessTicket);
-            if (arrayList2 != null) {
+            ArrayList<Ticket> winningTickets = this.playerTickets.get(paperlessTicket);
+            if (winningTickets != null) {
                 // A player with a single ticket is named alone; otherwise the winning ticket names
                 // follow in brackets, e.g. "P1(T1|T3)".
                 if (paperlessTicket.getTickets().size() == 1) {
-                    arrayList.add(paperlessTicket.getName());
+                    winnerNames.add(paperlessTicket.getName());
                 } else {
-                    Iterable tickets = arrayList2;
-                    Collection ticketNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(tickets, 10));
-                    for (Object item : tickets) {
-                        ticketNames.add(((Ticket) item).getTicketName());
+                    Collection ticketNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(winningTickets, 10));
+                    for (Ticket ticket : winningTickets) {
+                        ticketNames.add(ticket.getTicketName());
                     }
 
-                    arrayList.add(paperlessTicket.getName()+"("+CollectionsKt.joinToString(ticketNames, "|", "", "", -1, "...", null)+")");
+                    winnerNames.add(paperlessTicket.getName()+"("+CollectionsKt.joinToString(ticketNames, "|", "", "", -1, "...", null)+")");
                 }
             }
         }
-        if (size == 1) {
-            this.summary = (String) arrayList.get(0);
-        } else if (size != 1) {
-            ArrayList firstPlayers = new ArrayList(arrayList);
-            firstPlayers.remove(size - 1);
-            this.summary = CollectionsKt.joinToString(firstPlayers, ", ", "", "", -1, "...", null) + " and " + ((String) arrayList.get(size - 1));
+        if (playerCount == 1) {
+            this.summary = winnerNames.get(0);
+        } else if (playerCount != 1) {
+            ArrayList firstPlayers = new ArrayList(winnerNames);
+            firstPlayers.remove(playerCount - 1);
+            this.summary = CollectionsKt.joinToString(firstPlayers, ", ", "", "", -1, "...", null) + " and " + (winnerNames.get(playerCount - 1));
         } else {
-            this.summary = CollectionsKt.joinToString(arrayList, " and ", "", "", -1, "...", null);
+            this.summary = CollectionsKt.joinToString(winnerNames, " and ", "", "", -1, "...", null);
         }
     }
 
@@ -95,18 +94,18 @@ public final class PatternResult {
      * Gives an ordinal with a trailing space, e.g. 1 gives "1st ", 22 gives "22nd " and 23 gives
      * "23rd "; 4 to 20 always take "th", as in 12 giving "12th ".
      */
-    private final String ordinalSuffix(int i) {
-        int i2 = i % 10;
-        if (4 <= i && 20 >= i) {
-            return i+"th ";
+    private final String ordinal(int number) {
+        int lastDigit = number % 10;
+        if (4 <= number && 20 >= number) {
+            return number+"th ";
         }
-        if(i2==1) return i + "st ";
-        if(i2==2) return i + "nd ";
-        if(i2==3) return i + "rd ";
-        return i + "th ";
+        if(lastDigit==1) return number + "st ";
+        if(lastDigit==2) return number + "nd ";
+        if(lastDigit==3) return number + "rd ";
+        return number + "th ";
     }
 
-    public final void setFullHouseOrder(int i) {
-        this.fullHouseOrder = i;
+    public final void setFullHouseOrder(int order) {
+        this.fullHouseOrder = order;
     }
 }

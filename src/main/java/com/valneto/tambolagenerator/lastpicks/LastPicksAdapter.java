@@ -23,18 +23,18 @@ public final class LastPicksAdapter extends RecyclerView.Adapter<LastPickViewHol
         this.lastPicks = lastPicks;
     }
 
-    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
+    @Override
     public final int getItemCount() {
         return this.lastPicks.size();
     }
 
-    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
-    public final void onBindViewHolder(final LastPickViewHolder lastPickViewHolder, final int n) {
-        lastPickViewHolder.bindValue(this.lastPicks.get(n));
+    @Override
+    public final void onBindViewHolder(final LastPickViewHolder lastPickViewHolder, final int position) {
+        lastPickViewHolder.bindValue(this.lastPicks.get(position));
     }
 
-    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
-    public final LastPickViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    @Override
+    public final LastPickViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         return new LastPickViewHolder(this.context, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_last_pick, (ViewGroup)null));
     }
 }

@@ -204,8 +204,8 @@ class PlayerTicketsActivity : AppCompatActivity() {
 
     fun leaveGame() {
         try {
-            // Failing to persist inData is only printed and does not stop leaving.
-            DataStore.INSTANCE.putInData(inData)
+            // Failing to clear inData is only printed and does not stop leaving.
+            DataStore.INSTANCE.clearInData(inData)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -41,7 +41,7 @@ public final class TicketAdapter extends RecyclerView.Adapter<TicketViewHolder> 
         viewMode = TicketView.ViewMode.View;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         // The row count follows the player's ticket list at call time, so changes to that list
         // must be reported to the adapter to keep rows in step.

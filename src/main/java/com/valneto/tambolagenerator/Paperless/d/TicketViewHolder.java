@@ -31,7 +31,7 @@ public final class TicketViewHolder extends RecyclerView.ViewHolder {
         this.ticketView = (TicketView) findViewById;
         // The listener is set once per holder; bind only swaps the ticket, so recycled rows keep
         // reporting to the same adapter listener.
-        this.ticketView.setIITicketView(new TicketListenerAdapter(tclistener));
+        this.ticketView.setTicketListener(new TicketListenerAdapter(tclistener));
         this.ticketView.refresh();
     }
 
@@ -67,13 +67,13 @@ public final class TicketViewHolder extends RecyclerView.ViewHolder {
             this.listener = tclistener;
         }
 
-        @Override // com.valneto.tambolagenerator.Paperless.TicketView.TicketListener
+        @Override
         public void onTicketConfirmed(Ticket ticket) {
             Intrinsics.checkParameterIsNotNull(ticket, "ticket");
             this.listener.onTicketSelected(ticket);
         }
 
-        @Override // com.valneto.tambolagenerator.Paperless.TicketView.TicketListener
+        @Override
         public void onNumberToggled(Ticket ticket, String str, boolean z) {
             Intrinsics.checkParameterIsNotNull(ticket, "ticket");
             Intrinsics.checkParameterIsNotNull(str, "value");

@@ -36,22 +36,22 @@ public final class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeView
     }
 
 
-    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
+    @Override
     public final int getItemCount() {
         return this.colorThemes.size();
     }
 
-    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
-    public final void onBindViewHolder(final ColorThemeViewHolder colorThemeViewHolder, final int n) {
-        final ThemePreset colorTheme2 = this.colorThemes.get(n);
+    @Override
+    public final void onBindViewHolder(final ColorThemeViewHolder colorThemeViewHolder, final int position) {
+        final ThemePreset colorTheme2 = this.colorThemes.get(position);
         // A new ColorConsts is built on each bind from this row's theme and the current font
         // style. That way the swatch shows the row's colors, while the active theme stays in
         // AppGlobals.
         colorThemeViewHolder.bind(new ColorConsts(colorTheme2.getColorTheme(), this.colorThemeProvider.getCurrentTheme()));
     }
 
-    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
-    public final ColorThemeViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    @Override
+    public final ColorThemeViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         return new ColorThemeViewHolder(this.context, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.color_theme_picker, (ViewGroup)null));
     }
 }

@@ -170,7 +170,7 @@ public class CreatePlayersActivityTest {
         assertEquals("Winner", text(a.findViewById(R.id.toolbar_subtitle)));
         assertEquals(1, ((RecyclerView) a.findViewById(R.id.rv_tickets)).getAdapter().getItemCount());
         assertEquals("Ann", text(player(a, 0).et_name));
-        View cell = firstTicket(player(a, 0)).getGv_ticket$app_release().getChildAt(won.getNumbers().indexOf(picked.get(0)));
+        View cell = firstTicket(player(a, 0)).getGridView().getChildAt(won.getNumbers().indexOf(picked.get(0)));
         assertEquals(AppGlobals.getColorConstants().getBoardBackgroundColor(),
                 ((TextView) cell.findViewById(R.id.item_text)).getCurrentTextColor());
     }
@@ -191,7 +191,7 @@ public class CreatePlayersActivityTest {
         PaperlessTicket decoded = PaperlessTicket.CODEC.fromPath(message.substring(message.indexOf("https://")));
         assertEquals("Ann", decoded.getName());
         TicketView shown = firstTicket(preview.findViewById(R.id.tv_player_ticket));
-        for (int i = 0; i < 27; i++) assertEquals(shown.getAdapter$app_release().getItem(i), decoded.getTickets().get(0).getNumbers().get(i));
+        for (int i = 0; i < 27; i++) assertEquals(shown.getAdapter().getItem(i), decoded.getTickets().get(0).getNumbers().get(i));
 
         // Opened with no preview data, the screen goes back instead of failing.
         assertTrue(Robolectric.buildActivity(TicketPreviewActivity.class, new Intent()).setup().get().isFinishing());

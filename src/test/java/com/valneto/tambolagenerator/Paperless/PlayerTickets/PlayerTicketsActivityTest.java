@@ -98,7 +98,7 @@ public class PlayerTicketsActivityTest {
         a.findViewById(R.id.btn_begin).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.btn_begin).getVisibility());
         RecyclerView pages = row(a, 0).findViewById(R.id.rv_player_tickets);
-        GridView grid = ((TicketView) pages.getChildAt(0).findViewById(R.id.ticket_view)).getGv_ticket$app_release();
+        GridView grid = ((TicketView) pages.getChildAt(0).findViewById(R.id.ticket_view)).getGridView();
         for (int i = 0; i < 9; i++) {
             if (!"0".equals(grid.getAdapter().getItem(i))) grid.performItemClick(grid.getChildAt(i), i, i);
         }

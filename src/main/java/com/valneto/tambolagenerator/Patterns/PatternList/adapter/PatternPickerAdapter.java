@@ -43,7 +43,7 @@ public final class PatternPickerAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
 
-    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
+    @Override
     public final int getItemCount() {
         return this.patterns.size();
     }
@@ -51,21 +51,21 @@ public final class PatternPickerAdapter extends RecyclerView.Adapter<RecyclerVie
     /**
      * Every row uses the same layout, so there is a single view type, 0.
      */
-    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
-    public final int getItemViewType(final int n) {
+    @Override
+    public final int getItemViewType(final int position) {
         return 0;
     }
 
-    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         return new PatternViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_winning_pattern, viewGroup, false), this.context, this.callbacks);
     }
 
-    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
-    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int n) {
+    @Override
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // Selection is looked up at bind time, so a row rebound after selectedPatterns changes
         // shows the new state.
-        final Pattern pattern = this.patterns.get(n);
+        final Pattern pattern = this.patterns.get(position);
         ((PatternViewHolder) holder).bind(pattern, this.selectedPatterns.contains(pattern));
     }
 }

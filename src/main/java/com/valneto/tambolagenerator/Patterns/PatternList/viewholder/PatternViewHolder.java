@@ -90,7 +90,6 @@ public class PatternViewHolder extends RecyclerView.ViewHolder {
             this.checkIcon.setColorFilter(AppGlobals.Companion.getColorConstants().getSecondaryColor());
             ViewUtils.applyRoundedStrokeBackground(this.layout, this.cornerRadius, AppGlobals.Companion.getColorConstants().getPrimaryColor(), AppGlobals.Companion.getColorConstants().getSecondaryColor());
         }
-        final TextView nameView = this.nameView;
-        nameView.setText(pattern.getName());
+        this.nameView.setText(pattern.getName());
     }
 }

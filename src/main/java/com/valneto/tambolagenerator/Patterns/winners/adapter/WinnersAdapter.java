@@ -26,7 +26,7 @@ public final class WinnersAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
 
-    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
+    @Override
     public final int getItemCount() {
         return this.winners.size();
     }
@@ -34,20 +34,20 @@ public final class WinnersAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * All rows share one layout, so every row is view type 0.
      */
-    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
-    public final int getItemViewType(final int n) {
+    @Override
+    public final int getItemViewType(final int position) {
         return 0;
     }
 
-    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         return new WinnerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_pme_result, viewGroup, false), this.context);
     }
 
-    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
-    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int n) {
+    @Override
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // Each position is a direct index into winners. An empty list shows no rows.
-        final PatternResult patternResult = this.winners.get(n);
+        final PatternResult patternResult = this.winners.get(position);
         ((WinnerViewHolder) holder).bind(patternResult);
     }
 }

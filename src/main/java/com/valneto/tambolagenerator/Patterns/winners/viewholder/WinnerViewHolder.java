@@ -46,9 +46,7 @@ public class WinnerViewHolder extends RecyclerView.ViewHolder {
      * Only the two texts change from row to row.
      */
     public final void bind(final PatternResult patternResult) {
-        final TextView patternNameView = this.patternNameView;
-        patternNameView.setText(patternResult.getName());
-        final TextView playersView = this.playersView;
-        playersView.setText(patternResult.getSummary());
+        this.patternNameView.setText(patternResult.getName());
+        this.playersView.setText(patternResult.getSummary());
     }
 }
