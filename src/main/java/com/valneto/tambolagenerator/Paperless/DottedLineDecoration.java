@@ -2,6 +2,7 @@ package com.valneto.tambolagenerator.Paperless;
 
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
@@ -22,8 +23,8 @@ public final class DottedLineDecoration extends RecyclerView.ItemDecoration {
     private final float dotLength;
     private final AccelerateDecelerateInterpolator interpolator;
     private final Paint paint;
+    private int dotColor;
     private int selectedColor;
-    private int selectedIndex;
     private final float strokeWidth;
 
     /**
@@ -31,14 +32,13 @@ public final class DottedLineDecoration extends RecyclerView.ItemDecoration {
      * 11 and bottomMargin is 22.
      */
     public DottedLineDecoration() {
-        float f = density;
-        this.bottomOffset = (int) (4 * f);
-        this.bottomMargin = (int) (8 * f);
-        this.strokeWidth = 2 * f;
-        this.selectedIndex = -1;
-        this.selectedColor = 1728053247;
-        this.dotLength = 16 * f;
-        this.dotGap = 4 * f;
+        this.bottomOffset = (int) (4 * density);
+        this.bottomMargin = (int) (8 * density);
+        this.strokeWidth = 2 * density;
+        this.selectedColor = Color.WHITE;
+        this.dotColor = 1728053247;
+        this.dotLength = 16 * density;
+        this.dotGap = 4 * density;
         this.interpolator = new AccelerateDecelerateInterpolator();
         Paint paint = new Paint();
         // Round caps extend each line by half the stroke at both ends. With a 2dp stroke, the 4dp
@@ -53,9 +53,9 @@ public final class DottedLineDecoration extends RecyclerView.ItemDecoration {
     /**
      * Only stored; the values show on the next draw, and this does not redraw.
      */
-    public final void setSelection(int selectedIndex, int selectedAlphaColor) {
-        this.selectedIndex = selectedIndex;
-        this.selectedColor = selectedAlphaColor;
+    public final void setColors(int selectedColor, int dotColor) {
+        this.selectedColor = selectedColor;
+        this.dotColor = dotColor;
     }
 
     @Override
@@ -64,12 +64,10 @@ public final class DottedLineDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter != null) {
             int itemCount = adapter.getItemCount();
-            float width = this.dotLength;
-            float top = this.dotGap;
             // Width of the whole row. At density 2, five items give 5*32 + 4*8 = 192 px. max keeps
             // it at 0 for an empty adapter.
-            float dotSize = (width * itemCount) + (top * Math.max(0, itemCount - 1));
-            float startX = (parent.getWidth() - dotSize) / 2.0f;
+            float rowWidth = (this.dotLength * itemCount) + (this.dotGap * Math.max(0, itemCount - 1));
+            float startX = (parent.getWidth() - rowWidth) / 2.0f;
             // Height 400 with bottomOffset 8 gives y = 397.
             float y = (parent.getHeight() - (this.bottomOffset / 2.0f)) + 1.0f;
             drawDots(c, startX, y, itemCount);
@@ -78,16 +76,16 @@ public final class DottedLineDecoration extends RecyclerView.ItemDecoration {
             if (layoutManager != null) {
                 int index = layoutManager.findFirstVisibleItemPosition();
                 // An index of -1 leaves only the base row drawn.
-                if (index == -1) {
+                if (index == RecyclerView.NO_POSITION) {
                     return;
                 }
                 View view = layoutManager.findViewByPosition(index);
                 if (view != null) {
-                    int offset = view.getLeft();
+                    int left = view.getLeft();
                     int viewWidth = view.getWidth();
                     // Share of the view scrolled off to the left: left -540 of width 1080 gives
                     // 0.5, which the interpolator maps to 0.5.
-                    drawSelectedDot(c, startX, y, index, this.interpolator.getInterpolation((float) (offset * (-1)) / viewWidth), itemCount);
+                    drawSelectedDot(c, startX, y, index, this.interpolator.getInterpolation((float) (left * (-1)) / viewWidth), itemCount);
                     return;
                 }
                 throw new NullPointerException();
@@ -98,34 +96,34 @@ public final class DottedLineDecoration extends RecyclerView.ItemDecoration {
     }
 
     private final void drawDots(Canvas c, float startX, float y, int count) {
-        this.paint.setColor(this.selectedColor);
-        float dotSize = this.dotLength + this.dotGap;
+        this.paint.setColor(this.dotColor);
+        float dotStep = this.dotLength + this.dotGap;
         float x = startX;
         for (int i = 0; i < count; i++) {
             c.drawLine(x, y, x + this.dotLength, y, this.paint);
-            x += dotSize;
+            x += dotStep;
         }
     }
 
     // Draws the current page's line, split across it and the next one while scrolling.
-    private final void drawSelectedDot(Canvas c, float startX, float y, int index, float offset, int count) {
-        this.paint.setColor(this.selectedIndex);
-        float dotSize = this.dotLength + this.dotGap;
+    private final void drawSelectedDot(Canvas c, float startX, float y, int index, float fraction, int count) {
+        this.paint.setColor(this.selectedColor);
+        float dotStep = this.dotLength + this.dotGap;
         // At rest the whole line sits on index.
-        if (offset == 0.0f) {
-            float dotStart = startX + (dotSize * index);
+        if (fraction == 0.0f) {
+            float dotStart = startX + (dotStep * index);
             c.drawLine(dotStart, y, dotStart + this.dotLength, y, this.paint);
             return;
         }
-        float dotStart = startX + (index * dotSize);
-        // While scrolling, the line is split. With dotLength 32 and fraction 0.25, o is 8, so
+        float dotStart = startX + (index * dotStep);
+        // While scrolling, the line is split. With dotLength 32 and fraction 0.25, split is 8, so
         // index keeps 8..32 and the next slot gets 0..8, one line length in total.
-        float o = this.dotLength * offset;
-        c.drawLine(dotStart + o, y, dotStart + this.dotLength, y, this.paint);
+        float split = this.dotLength * fraction;
+        c.drawLine(dotStart + split, y, dotStart + this.dotLength, y, this.paint);
         // The last slot has no next one, so only its shrinking part is drawn.
         if (index < count - 1) {
-            float next = dotStart + dotSize;
-            c.drawLine(next, y, next + o, y, this.paint);
+            float next = dotStart + dotStep;
+            c.drawLine(next, y, next + split, y, this.paint);
         }
     }
 
@@ -143,7 +141,6 @@ public final class DottedLineDecoration extends RecyclerView.ItemDecoration {
 
     static {
         new Companion();
-        Resources system = Resources.getSystem();
-        density = system.getDisplayMetrics().density;
+        density = Resources.getSystem().getDisplayMetrics().density;
     }
 }

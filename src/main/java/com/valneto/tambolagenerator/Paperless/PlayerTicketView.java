@@ -223,9 +223,7 @@ public final class PlayerTicketView extends LinearLayout {
             button.setTextColor(colors.getBackgroundColor());
             button.setTypeface(ViewUtils.getRegularTypeface());
         }
-        // setSelection's first value is the colour of the current page's dash, the second that of
-        // the others.
-        pageDots.setSelection(textColor, (textColor & 0x00FFFFFF) | 0x66000000);
+        pageDots.setColors(textColor, (textColor & 0x00FFFFFF) | 0x66000000);
         rvTickets.invalidateItemDecorations();
         if (ticketAdapter != null) {
             ticketAdapter.notifyDataSetChanged();
@@ -270,15 +268,15 @@ public final class PlayerTicketView extends LinearLayout {
         btnOption.setText(option.name());
         rvTickets.setVisibility(VISIBLE);
         ivQrCode.setVisibility(GONE);
-        switch (PlayerTicketViewMap.$SwitchMap$com$valneto$tambolagenerator$Paperless$PlayerTicketView$PlayerTicketOption[option.ordinal()]) {
-            case 3:
-                // Dividend: the message area, which holds the dividends cleared, in place of the
+        switch (option) {
+            case Dividend:
+                // The message area, which holds the dividends cleared, in place of the
                 // tickets.
                 rvTickets.setVisibility(GONE);
                 tvNotifMessage.setVisibility(VISIBLE);
                 break;
-            case 4:
-                // QRCode: the QR code under the tickets, built once and kept on the player.
+            case QRCode:
+                // The QR code under the tickets, built once and kept on the player.
                 if (player != null) {
                     Bitmap qrBitmap = player.getQrBitmap();
                     if (qrBitmap == null) {

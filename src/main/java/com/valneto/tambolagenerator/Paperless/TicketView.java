@@ -3,6 +3,7 @@ package com.valneto.tambolagenerator.Paperless;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -154,13 +155,11 @@ public final class TicketView extends RelativeLayout {
     private final void initView() {
 
 
-        View inflatedView = inflate(getContext(), R.layout.ticket_view, this);
-        this.rootView = inflatedView;
+        this.rootView = inflate(getContext(), R.layout.ticket_view, this);
         // The ticket_view layout must contain grid_view and btn_ticket. The button is used without
         // a null check here and in applyViewMode.
-        this.gridView = (SGExpandableGridView) this.findViewById(R.id.grid_view);
-        View buttonView = this.findViewById(R.id.btn_ticket);
-        this.btnTicket = (Button) buttonView;
+        this.gridView = this.findViewById(R.id.grid_view);
+        this.btnTicket = this.findViewById(R.id.btn_ticket);
         SGExpandableGridView gridView2 = this.gridView;
         if (gridView2 != null) {
             gridView2.setExpanded(true);
@@ -192,7 +191,7 @@ public final class TicketView extends RelativeLayout {
 
         gridView = this.gridView;
         if (gridView != null) {
-            gridView.performHapticFeedback(1);
+            gridView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         }
         gridView = this.gridView;
         if (gridView != null) {
@@ -201,8 +200,7 @@ public final class TicketView extends RelativeLayout {
                 public final void onItemClick(AdapterView parent, View view, int position, long id) {
 
                     if (TicketView.this.getViewMode() == ViewMode.Play) {
-                        String selected = ticketData.get(position);
-                        String selectedNumber = selected;
+                        String selectedNumber = ticketData.get(position);
                         // Cells holding "0" are never picked and fire no callback.
                         if (!"0".equals(selectedNumber)) {
                             boolean toggledOn;
@@ -222,7 +220,7 @@ public final class TicketView extends RelativeLayout {
                             }
                             GridView gridView = getGridView();
                             if (gridView != null) {
-                                gridView.performHapticFeedback(1);
+                                gridView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                             }
                             TicketListener listener = getTicketListener();
                             if (listener != null) {
@@ -240,8 +238,7 @@ public final class TicketView extends RelativeLayout {
             });
         }
 
-        Button btnTicketKotlin = this.btnTicket;
-        btnTicketKotlin.setOnClickListener(new OnClickListener() {
+        this.btnTicket.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The click is reported only once a ticket is shown and a listener is set;
@@ -264,8 +261,8 @@ public final class TicketView extends RelativeLayout {
      * here. A null ticket throws on the first line.
      */
     public final void showTicket(Ticket ticket, List<String> pickedValues) {
-        String topRow = TextUtils.join(",", ticket.getNumbers());
-        Logger.debug("Datatv:name:", ticket.getTicketName() + ": " + topRow);
+        String joinedNumbers = TextUtils.join(",", ticket.getNumbers());
+        Logger.debug("Datatv:name:", ticket.getTicketName() + ": " + joinedNumbers);
         this.ticket = ticket;
         this.ticketData.clear();
         this.ticketData.addAll(ticket.getNumbers());
@@ -291,10 +288,9 @@ public final class TicketView extends RelativeLayout {
      * with 6dp corners.
      */
     public final void refresh() {
-        View root = this;
         int cornerRadiusPx = ViewUtils.dpToPx(6);
         int colorIntegerCardBackground = AppGlobals.Companion.getColorConstants().getCardBackgroundColor();
-        ViewUtils.applyRoundedBackground(root, cornerRadiusPx, colorIntegerCardBackground);
+        ViewUtils.applyRoundedBackground(this, cornerRadiusPx, colorIntegerCardBackground);
         BaseAdapter adapter = this.adapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -331,16 +327,14 @@ public final class TicketView extends RelativeLayout {
     public final void applyViewMode() {
         GridView gridView;
         if (this.getViewMode() == ViewMode.Play) {
-            Button btnTicket = this.btnTicket;
-            btnTicket.setVisibility(View.GONE);
+            this.btnTicket.setVisibility(View.GONE);
             gridView = this.gridView;
 
             if (gridView != null) {
                 gridView.setEnabled(true);
             }
         } else {
-            Button btnTicket = this.btnTicket;
-            btnTicket.setVisibility(View.VISIBLE);
+            this.btnTicket.setVisibility(View.VISIBLE);
             gridView = this.gridView;
 
             if (gridView != null) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valneto.tambolagenerator.R;
 import com.valneto.tambolagenerator.Paperless.PaperlessTicket;
 import com.valneto.tambolagenerator.Paperless.Ticket;
 import com.valneto.tambolagenerator.Paperless.TicketView;
@@ -26,16 +27,16 @@ public final class TicketAdapter extends RecyclerView.Adapter<TicketViewHolder> 
     private final TicketClickListener listener;
     private TicketView.ViewMode viewMode;
 
-    public TicketAdapter(Context context, PaperlessTicket player, List<String> list, TicketClickListener tclistener) {
+    public TicketAdapter(Context context, PaperlessTicket player, List<String> pickedNumbers, TicketClickListener listener) {
         super();
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(player, "player");
-        Intrinsics.checkParameterIsNotNull(list, "pickedNumbers");
-        Intrinsics.checkParameterIsNotNull(tclistener, "iGridTicketViewHolder");
+        Intrinsics.checkParameterIsNotNull(pickedNumbers, "pickedNumbers");
+        Intrinsics.checkParameterIsNotNull(listener, "iGridTicketViewHolder");
         this.context = context;
         this.player = player;
-        this.pickedNumbers = list;
-        this.listener = tclistener;
+        this.pickedNumbers = pickedNumbers;
+        this.listener = listener;
         // New adapters start in View mode; setViewMode only reaches existing rows when they are
         // bound again.
         viewMode = TicketView.ViewMode.View;
@@ -54,29 +55,25 @@ public final class TicketAdapter extends RecyclerView.Adapter<TicketViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(TicketViewHolder holder, int i) {
+    public void onBindViewHolder(TicketViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        Ticket ticket = this.player.getTickets().get(i);
-        Intrinsics.checkExpressionValueIsNotNull((Object) ticket, "player.tickets[position]");
+        Ticket ticket = this.player.getTickets().get(position);
         holder.bind(ticket, this.viewMode, this.pickedNumbers);
     }
 
     @Override
-    public TicketViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public TicketViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
-        // ticket item layout
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131427388, viewGroup, false);
-        Context context = this.context;
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "layoutView");
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_ticket_page, viewGroup, false);
         // The holder gets the adapter's context, while inflation above uses the parent's context.
-        return new TicketViewHolder(context, view, this.listener);
+        return new TicketViewHolder(this.context, view, this.listener);
     }
 
     /**
      * Row callbacks that the adapter passes up unchanged from every ticket it shows.
      */
     public interface TicketClickListener {
-        void onNumberPicked(Ticket ticket, String str, boolean z);
+        void onNumberPicked(Ticket ticket, String value, boolean marked);
 
         void onTicketSelected(Ticket ticket);
     }

@@ -21,39 +21,37 @@ public final class TicketViewHolder extends RecyclerView.ViewHolder {
     private final TicketView ticketView;
 
 
-    public TicketViewHolder(Context context, View view, TicketAdapter.TicketClickListener tclistener) {
+    public TicketViewHolder(Context context, View view, TicketAdapter.TicketClickListener listener) {
         super(view);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(view, "itemView");
-        Intrinsics.checkParameterIsNotNull(tclistener, "iGridTicketViewHolder");
-        View findViewById = view.findViewById(R.id.ticket_view);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "itemView.findViewById(R.id.ticket_view)");
-        this.ticketView = (TicketView) findViewById;
+        Intrinsics.checkParameterIsNotNull(listener, "iGridTicketViewHolder");
+        this.ticketView = view.findViewById(R.id.ticket_view);
         // The listener is set once per holder; bind only swaps the ticket, so recycled rows keep
         // reporting to the same adapter listener.
-        this.ticketView.setTicketListener(new TicketListenerAdapter(tclistener));
+        this.ticketView.setTicketListener(new TicketListenerAdapter(listener));
         this.ticketView.refresh();
     }
 
-    public final void bind(Ticket ticket, TicketView.ViewMode viewMode, List<String> list) {
+    public final void bind(Ticket ticket, TicketView.ViewMode viewMode, List<String> pickedNumbers) {
         Intrinsics.checkParameterIsNotNull(ticket, "ticket");
         Intrinsics.checkParameterIsNotNull(viewMode, "viewMode");
-        Intrinsics.checkParameterIsNotNull(list, "pickedNumbers");
+        Intrinsics.checkParameterIsNotNull(pickedNumbers, "pickedNumbers");
         // Recycled holders pass here again with another ticket; refresh comes first, then the
         // mode, and only then the ticket is shown.
         this.ticketView.refresh();
         this.ticketView.setViewMode(viewMode);
-        this.ticketView.showTicket(ticket, list);
+        this.ticketView.showTicket(ticket, pickedNumbers);
     }
 
-    public final void setHighlightPositions(List<Integer> list) {
-        Intrinsics.checkParameterIsNotNull(list, "positions");
-        this.ticketView.setHighlightPositions(list);
+    public final void setHighlightPositions(List<Integer> positions) {
+        Intrinsics.checkParameterIsNotNull(positions, "positions");
+        this.ticketView.setHighlightPositions(positions);
     }
 
-    public final void addPickedNumbers(List<String> list) {
-        Intrinsics.checkParameterIsNotNull(list, "numbers");
-        this.ticketView.addPickedNumbers(list);
+    public final void addPickedNumbers(List<String> numbers) {
+        Intrinsics.checkParameterIsNotNull(numbers, "numbers");
+        this.ticketView.addPickedNumbers(numbers);
     }
 
     /**
@@ -63,8 +61,8 @@ public final class TicketViewHolder extends RecyclerView.ViewHolder {
     static final class TicketListenerAdapter implements TicketView.TicketListener {
         final TicketAdapter.TicketClickListener listener;
 
-        TicketListenerAdapter(TicketAdapter.TicketClickListener tclistener) {
-            this.listener = tclistener;
+        TicketListenerAdapter(TicketAdapter.TicketClickListener listener) {
+            this.listener = listener;
         }
 
         @Override
@@ -74,10 +72,10 @@ public final class TicketViewHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void onNumberToggled(Ticket ticket, String str, boolean z) {
+        public void onNumberToggled(Ticket ticket, String value, boolean marked) {
             Intrinsics.checkParameterIsNotNull(ticket, "ticket");
-            Intrinsics.checkParameterIsNotNull(str, "value");
-            this.listener.onNumberPicked(ticket, str, z);
+            Intrinsics.checkParameterIsNotNull(value, "value");
+            this.listener.onNumberPicked(ticket, value, marked);
         }
     }
 }
