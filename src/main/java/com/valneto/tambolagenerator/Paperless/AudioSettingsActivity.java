@@ -35,8 +35,8 @@ import kotlin.Unit;
  * the canceled result.
  */
 public final class AudioSettingsActivity extends AppCompatActivity {
-    public static final class Companion2 {
-        private Companion2() {
+    public static final class Launcher {
+        private Launcher() {
         }
 
         public final void start(Activity fromActivity, AudioInData aInData) {
@@ -47,7 +47,7 @@ public final class AudioSettingsActivity extends AppCompatActivity {
     public static final class AudioInData extends InData {
     }
 
-    public static final Companion2 launcher = new Companion2();
+    public static final Launcher launcher = new Launcher();
     private InDataWrapper<AudioInData> inData;
 
     @Override

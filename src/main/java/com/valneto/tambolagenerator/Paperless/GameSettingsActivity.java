@@ -61,8 +61,8 @@ import java.util.List;
  * class sends itself is canceled.
  */
 public final class GameSettingsActivity extends AppCompatActivity {
-    public static final class Companion2 {
-        private Companion2() {
+    public static final class Launcher {
+        private Launcher() {
         }
 
         /**
@@ -75,7 +75,7 @@ public final class GameSettingsActivity extends AppCompatActivity {
             new IntentHelper(fromActivtity).startWithData(aInData, GameSettingsActivity.class, Screen.GameSettings.ordinal());
         }
 
-        public /* synthetic */ Companion2(DefaultConstructorMarker marker) {
+        public /* synthetic */ Launcher(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -137,7 +137,7 @@ public final class GameSettingsActivity extends AppCompatActivity {
     /**
      * Entry point other screens use to open this activity with a ModeInData.
      */
-    public static final Companion2 launcher = new Companion2(null);
+    public static final Launcher launcher = new Launcher(null);
     private SGToolbar toolbar;
     private RelativeLayout rlTopMain;
     private TextView tvCaller;
@@ -192,7 +192,7 @@ public final class GameSettingsActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
-        sGToolbar2.setLeftButtonVisibility(0);
+        sGToolbar2.setLeftButtonVisibility(View.VISIBLE);
         SGToolbar sGToolbar3 = this.toolbar;
         if (sGToolbar3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("toolbar");
@@ -258,7 +258,7 @@ public final class GameSettingsActivity extends AppCompatActivity {
         this.colorThemes.addAll(newThemes);
         // The adapter has to exist before bindViews attaches it, because bindViews throws when
         // adapter is still unset.
-        adapter = new ColorThemeAdapter(this, colorThemes, new CallerModeProvider());
+        adapter = new ColorThemeAdapter(this, colorThemes, new PrefsFontStyleProvider());
         ColorThemeAdapter colorThemeAdapter = adapter;
         if (colorThemeAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -464,8 +464,8 @@ public final class GameSettingsActivity extends AppCompatActivity {
             throw null;
         }
         button8.setTypeface(regular);
-        // Orientation 0 is a horizontal strip, not reversed.
-        LinearLayoutManager llm = new LinearLayoutManager(this, 0, false);
+        // A horizontal strip, not reversed.
+        LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
@@ -568,7 +568,7 @@ public final class GameSettingsActivity extends AppCompatActivity {
                 throw null;
             }
 
-            rlStyle.setVisibility(8);
+            rlStyle.setVisibility(View.GONE);
 
         } else {
             RelativeLayout rlBoard = this.rlBoard;
@@ -577,7 +577,7 @@ public final class GameSettingsActivity extends AppCompatActivity {
                 throw null;
             }
 
-            rlBoard.setVisibility(8);
+            rlBoard.setVisibility(View.GONE);
             // Preview ticket showing the current style
             Ticket ticket = new Ticket("Preview");
             // Four of the preview ticket's numbers, picked at random. They are passed to
@@ -621,7 +621,7 @@ public final class GameSettingsActivity extends AppCompatActivity {
         AppCompatSeekBar appCompatSeekBar;
         // setMin exists only from API 26. Older seek bars already start at 0, so both paths use
         // the range 0..max.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             appCompatSeekBar = this.sbCallerInterval;
             if (appCompatSeekBar == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sb_caller_interval");
@@ -837,8 +837,8 @@ public final class GameSettingsActivity extends AppCompatActivity {
                 throw null;
             }
 
-            // 0 is View.VISIBLE. The interval slider appears only in auto mode.
-            appCompatSeekBar.setVisibility(0);
+            // The interval slider appears only in auto mode.
+            appCompatSeekBar.setVisibility(View.VISIBLE);
             btn = this.buttonCallerAuto;
             if (btn == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnCallerAuto");
@@ -860,8 +860,8 @@ public final class GameSettingsActivity extends AppCompatActivity {
                 throw null;
             }
 
-            // 8 is View.GONE. In manual mode the auto button drops its interval suffix.
-            appCompatSeekBar.setVisibility(8);
+            // In manual mode the auto button drops its interval suffix.
+            appCompatSeekBar.setVisibility(View.GONE);
             btn = this.buttonCallerManual;
             if (btn == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnCallerManual");
@@ -1132,8 +1132,8 @@ public final class GameSettingsActivity extends AppCompatActivity {
             // updateBoardButtons highlights from.
             if (AppGlobals.Companion.getCallerColors().getBoardType() != (BoardType) selectedBoard.element) {
                 AlertDialog.Builder builder;
-                if (Build.VERSION.SDK_INT >= 21) {
-                    builder = new AlertDialog.Builder(GameSettingsActivity.this, 2131755517);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    builder = new AlertDialog.Builder(GameSettingsActivity.this, R.style.AlertDialogCustom);
                 } else {
                     builder = new AlertDialog.Builder(GameSettingsActivity.this);
                 }

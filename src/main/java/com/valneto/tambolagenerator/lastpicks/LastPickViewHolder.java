@@ -18,8 +18,7 @@ public final class LastPickViewHolder extends RecyclerView.ViewHolder {
 
     public LastPickViewHolder(final Context context, final View view) {
         super(view);
-        final View viewById = view.findViewById(R.id.tv_value);
-        valueView = (TextView) viewById;
+        valueView = view.findViewById(R.id.tv_value);
         valueView.setTypeface(ViewUtils.getRegularTypeface());
     }
 

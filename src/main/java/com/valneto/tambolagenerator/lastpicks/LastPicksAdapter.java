@@ -35,6 +35,6 @@ public final class LastPicksAdapter extends RecyclerView.Adapter<LastPickViewHol
 
     @Override
     public final LastPickViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
-        return new LastPickViewHolder(this.context, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_last_pick, (ViewGroup)null));
+        return new LastPickViewHolder(this.context, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_last_pick, null));
     }
 }

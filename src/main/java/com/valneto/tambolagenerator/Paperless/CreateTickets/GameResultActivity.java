@@ -30,6 +30,7 @@ import com.valneto.tambolagenerator.Patterns.PatternTracker;
 import com.valneto.tambolagenerator.Patterns.PatternList.WinningPatternListActivity;
 import com.valneto.tambolagenerator.Patterns.winners.adapter.WinnersAdapter;
 import com.valneto.tambolagenerator.AppGlobals;
+import com.valneto.tambolagenerator.R;
 import com.valneto.tambolagenerator.ViewUtils;
 
 import kotlin.Unit;
@@ -55,9 +56,7 @@ public final class GameResultActivity extends AppCompatActivity {
     private RelativeLayout rootLayout;
 
     private final void setupToolbar() {
-        View findViewById = findViewById(2131231020);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<SGToolbar>(R.id.toolbar)");
-        this.toolbar = (SGToolbar) findViewById;
+        this.toolbar = findViewById(R.id.toolbar);
         SGToolbar toolbar1 = this.toolbar;
         if (toolbar1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("toolbar");
@@ -69,14 +68,14 @@ public final class GameResultActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
-        // 0 is View.VISIBLE, so both toolbar buttons are shown.
-        toolbar2.setLeftButtonVisibility(0);
+        // Both toolbar buttons are shown.
+        toolbar2.setLeftButtonVisibility(View.VISIBLE);
         SGToolbar toolbar3 = this.toolbar;
         if (toolbar3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
-        toolbar3.setRightButtonVisibility(0);
+        toolbar3.setRightButtonVisibility(View.VISIBLE);
         SGToolbar toolbar4 = this.toolbar;
         if (toolbar4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("toolbar");
@@ -105,7 +104,7 @@ public final class GameResultActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
-        toolbar5.setRightButtonImageResource(2131165304);
+        toolbar5.setRightButtonImageResource(R.drawable.ic_setting_white);
         SGToolbar toolbar6 = this.toolbar;
         if (toolbar6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("toolbar");
@@ -215,15 +214,10 @@ public final class GameResultActivity extends AppCompatActivity {
     }
 
     public final void initRecyclerView() {
-        View findViewById = findViewById(2131230952);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<RelativeLayout>(R.id.rl_top_main)");
-        this.rootLayout = (RelativeLayout) findViewById;
-        View findViewById2 = findViewById(2131230935);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById(R.id.recyler_view)");
-        this.recyclerView = (RecyclerView) findViewById2;
-        // 1 is vertical orientation and false means items are not laid out in reverse, so winners
-        // run top to bottom in list order.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        this.rootLayout = findViewById(R.id.rl_top_main);
+        this.recyclerView = findViewById(R.id.recyler_view);
+        // Not laid out in reverse, so winners run top to bottom in list order.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         RecyclerView recyclerView = this.recyclerView;
         WinnersAdapter winnersAdapter = null;
         if (recyclerView == null) {
@@ -363,7 +357,7 @@ public final class GameResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The layout must be set before any findViewById call in setupToolbar or initRecyclerView.
-        setContentView(2131427358);
+        setContentView(R.layout.activity_game_result);
         // The order is required. loadInData sets activityInData and adapter, setupToolbar reads
         // activityInData for the subtitle, and initRecyclerView attaches the adapter.
         loadInData();

@@ -20,19 +20,19 @@ import java.util.List;
 public final class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeViewHolder> {
     private final Context context;
     private final List<? extends ThemePreset> colorThemes;
-    private final ColorThemeProvider colorThemeProvider;
+    private final FontStyleProvider fontStyleProvider;
 
     /**
      * Supplies the font style that is paired with every previewed theme.
      */
-    public interface ColorThemeProvider {
-        FontStyle getCurrentTheme();
+    public interface FontStyleProvider {
+        FontStyle getFontStyle();
     }
 
-    public ColorThemeAdapter(final Context context, final List<? extends ThemePreset> colorThemes, final ColorThemeProvider colorThemeProvider) {
+    public ColorThemeAdapter(final Context context, final List<? extends ThemePreset> colorThemes, final FontStyleProvider fontStyleProvider) {
         this.context = context;
         this.colorThemes = colorThemes;
-        this.colorThemeProvider = colorThemeProvider;
+        this.fontStyleProvider = fontStyleProvider;
     }
 
 
@@ -43,15 +43,15 @@ public final class ColorThemeAdapter extends RecyclerView.Adapter<ColorThemeView
 
     @Override
     public final void onBindViewHolder(final ColorThemeViewHolder colorThemeViewHolder, final int position) {
-        final ThemePreset colorTheme2 = this.colorThemes.get(position);
+        final ThemePreset themePreset = this.colorThemes.get(position);
         // A new ColorConsts is built on each bind from this row's theme and the current font
         // style. That way the swatch shows the row's colors, while the active theme stays in
         // AppGlobals.
-        colorThemeViewHolder.bind(new ColorConsts(colorTheme2.getColorTheme(), this.colorThemeProvider.getCurrentTheme()));
+        colorThemeViewHolder.bind(new ColorConsts(themePreset.getColorTheme(), this.fontStyleProvider.getFontStyle()));
     }
 
     @Override
     public final ColorThemeViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
-        return new ColorThemeViewHolder(this.context, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.color_theme_picker, (ViewGroup)null));
+        return new ColorThemeViewHolder(this.context, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.color_theme_picker, null));
     }
 }

@@ -22,10 +22,8 @@ public final class ColorThemeViewHolder extends RecyclerView.ViewHolder {
 
     public ColorThemeViewHolder(final Context context, final View view) {
         super(view);
-        final View viewById = view.findViewById(R.id.rl_primary);
-        primaryLayout = (RelativeLayout) viewById;
-        final View viewById2 = view.findViewById(R.id.vw_secondary);
-        secondaryView = viewById2;
+        primaryLayout = view.findViewById(R.id.rl_primary);
+        secondaryView = view.findViewById(R.id.vw_secondary);
         // Corner radii are converted from dp once: 25 dp for the outer layout and 12 dp for the
         // inner view.
         primaryCorner = ViewUtils.dpToPx(25);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.valneto.tambolagenerator.AppGlobals;
 import com.valneto.tambolagenerator.Paperless.PlayerTickets.items.CreateItem;
+import com.valneto.tambolagenerator.R;
 import com.valneto.tambolagenerator.ViewUtils;
 
 public final class CreateViewHolder extends PlayerTicketViewHolder {
@@ -30,8 +31,8 @@ public final class CreateViewHolder extends PlayerTicketViewHolder {
   Context context, @org.jetbrains.annotations.NotNull()
   PlayerTicketViewHolder.Callback iPlayerTicketViewHolder) {
     super(itemView, context, iPlayerTicketViewHolder);
-    addButton = (Button) itemView.findViewById(2131230787);
-    infoText = (TextView) itemView.findViewById(2131231036);
+    addButton = itemView.findViewById(R.id.btn_add_ticket);
+    infoText = itemView.findViewById(R.id.tv_info);
     itemView.setBackgroundColor(AppGlobals.Companion.getColorConstants().getBackgroundColor());
     infoText.setTypeface(ViewUtils.getRegularTypeface());
     addButton.setTypeface(ViewUtils.getRegularTypeface());

@@ -9,6 +9,7 @@ import com.valneto.tambolagenerator.Paperless.PlayerTickets.items.InfoItem;
 import com.valneto.tambolagenerator.Paperless.Ticket;
 import com.valneto.tambolagenerator.Patterns.Pattern;
 import com.valneto.tambolagenerator.Patterns.PatternResult;
+import com.valneto.tambolagenerator.R;
 
 import kotlin.collections.CollectionsKt;
 
@@ -71,7 +72,7 @@ public final class InfoViewHolder extends PlayerTicketViewHolder {
   Context context, @org.jetbrains.annotations.NotNull()
   PlayerTicketViewHolder.Callback iPlayerTicketViewHolder) {
     super(itemView, context, iPlayerTicketViewHolder);
-    ticketView = (PlayerTicketView) itemView.findViewById(2131230931);
+    ticketView = itemView.findViewById(R.id.player_ticket_view);
     itemView.setBackgroundColor(AppGlobals.Companion.getColorConstants().getBackgroundColor());
     ticketView.setEditMode(true);
     ticketView.setCanPlay(true);

@@ -8,12 +8,12 @@ import com.valneto.tambolagenerator.colortheme.adapter.ColorThemeAdapter;
 /**
  * Lets the theme adapter read the ticket style from SharedPrefs each time.
  */
-public final class CallerModeProvider implements ColorThemeAdapter.ColorThemeProvider {
-    CallerModeProvider() {
+public final class PrefsFontStyleProvider implements ColorThemeAdapter.FontStyleProvider {
+    PrefsFontStyleProvider() {
     }
 
     @Override
-    public FontStyle getCurrentTheme() {
+    public FontStyle getFontStyle() {
         return SharedPrefs.prefs.getTicketStyle();
     }
 }
