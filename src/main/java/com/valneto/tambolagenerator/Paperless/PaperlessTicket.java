@@ -46,11 +46,11 @@ public final class PaperlessTicket {
      * list only needs a fresh pool; otherwise the pool is rebuilt with the offsets these tickets
      * already use removed.
      */
-    public PaperlessTicket(String str, List<Ticket> list) {
+    public PaperlessTicket(String name, List<Ticket> tickets) {
         this.numberPool = new ArrayList<>();
-        this.name = str;
-        this.tickets = new ArrayList<>(list);
-        if (list.size() > 0) {
+        this.name = name;
+        this.tickets = new ArrayList<>(tickets);
+        if (tickets.size() > 0) {
             updateNumberPool();
         } else {
             initNumberPool();
@@ -73,8 +73,8 @@ public final class PaperlessTicket {
         return this.position;
     }
 
-    public final void setChecked(boolean z) {
-        this.checked = z;
+    public final void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     public final boolean isChecked() {
@@ -85,8 +85,8 @@ public final class PaperlessTicket {
         return this.name;
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     public final Bitmap getQrBitmap() {
@@ -128,29 +128,29 @@ public final class PaperlessTicket {
         // and i+18 are the same column in each row. "0" marks an empty cell.
         for (int i = 0; i <= 8; i++) {
             for (Ticket ticket : this.tickets) {
-                String topCell = (String) ticket.getNumbers().get(i);
-                String str = (String) ticket.getNumbers().get(i + 9);
-                String str2 = (String) ticket.getNumbers().get(i + 18);
+                String topCell = ticket.getNumbers().get(i);
+                String middleCell = ticket.getNumbers().get(i + 9);
+                String bottomCell = ticket.getNumbers().get(i + 18);
                 if (!"0".equals(topCell)) {
                     // The number's offset in its column is removed. For example, 47 in column 4
                     // takes 7 out of pool 4, and 90 in column 8 takes 10 out of pool 8. A cell
                     // that is not numeric throws NumberFormatException.
-                    int parseInt = Integer.parseInt(topCell) - 10 * i;
+                    int offset = Integer.parseInt(topCell) - 10 * i;
                     // Integer.valueOf makes this List.remove(Object), so it removes by value.
                     // Removing a digit that is not in the pool changes nothing.
-                    this.numberPool.get(i).remove(Integer.valueOf(parseInt));
+                    this.numberPool.get(i).remove(Integer.valueOf(offset));
                 }
-                if (!"0".equals(str)) {
-                    int parseInt2 = Integer.parseInt(str) - 10 * i;
-                    this.numberPool.get(i).remove(Integer.valueOf(parseInt2));
+                if (!"0".equals(middleCell)) {
+                    int offset = Integer.parseInt(middleCell) - 10 * i;
+                    this.numberPool.get(i).remove(Integer.valueOf(offset));
                 }
-                if (!"0".equals(str2)) {
-                    int parseInt3 = Integer.parseInt(str2) - 10 * i;
-                    this.numberPool.get(i).remove(Integer.valueOf(parseInt3));
+                if (!"0".equals(bottomCell)) {
+                    int offset = Integer.parseInt(bottomCell) - 10 * i;
+                    this.numberPool.get(i).remove(Integer.valueOf(offset));
                 }
             }
         }
-        System.out.print((Object) ("numbersData: " + this.numberPool));
+        System.out.print("numbersData: " + this.numberPool);
     }
 
     public final void clearTickets() {
@@ -164,12 +164,11 @@ public final class PaperlessTicket {
      */
     public final Ticket removeLastTicket() {
         try {
-            int size = this.tickets.size() - 1;
-            if (size < 0) {
+            int lastIndex = this.tickets.size() - 1;
+            if (lastIndex < 0) {
                 return null;
             }
-            Ticket remove = this.tickets.remove(size);
-            Ticket ticket = remove;
+            Ticket ticket = this.tickets.remove(lastIndex);
             updateNumberPool();
             return ticket;
         } catch (Exception unused) {
@@ -200,8 +199,8 @@ public final class PaperlessTicket {
     // Encodes "version#ticketData#name" as Base64, or returns null when no name is set.
     public final String encodeTickets() {
         if (hasName()) {
-            Iterator iterator = this.tickets.iterator();
-            String newData = "";
+            Iterator<Ticket> iterator = this.tickets.iterator();
+            String ticketData = "";
             while (true) {
                 if (!iterator.hasNext()) {
                     break;
@@ -209,13 +208,12 @@ public final class PaperlessTicket {
                 // Ticket data is joined in list order with no separator. decodeTickets splits it
                 // back into 45-character chunks, so each ticket's data must be exactly 45
                 // characters to survive a round trip.
-                newData = newData + ((Ticket) iterator.next()).getHexData();
+                ticketData = ticketData + iterator.next().getHexData();
             }
             // The name must not contain '#'. Decoding splits on '#' and keeps only the third part,
             // so "A#B" comes back as "A". With no tickets the payload is "1##name", and
             // decodeTickets rejects it.
-            String base64 = CODEC.encodeBase64(version + "#" + newData + "#" + this.name);
-            return base64;
+            return CODEC.encodeBase64(version + "#" + ticketData + "#" + this.name);
         }
         return null;
     }
@@ -225,10 +223,10 @@ public final class PaperlessTicket {
     }
 
     public final Bitmap generateQrCode() {
-        Bitmap createBitmap;
+        Bitmap bitmap;
         try {
             String url = getUrl();
-            System.out.print((Object) ("tickets: name: " + this.name + " url: " + url));
+            System.out.print("tickets: name: " + this.name + " url: " + url);
             int backgroundColor = AppGlobals.Companion.getColorConstants().getBackgroundColor();
             int foregroundColor = AppGlobals.Companion.getColorConstants().getForegroundColor();
             // Scanners read dark modules on a light ground, so a dark background swaps the two.
@@ -245,15 +243,15 @@ public final class PaperlessTicket {
                     int width = bitMatrix.getWidth();
                     int height = bitMatrix.getHeight();
                     // RGB_565 has no alpha channel, so any alpha in the theme colours is dropped.
-                    createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+                    bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
                     for (int x = 0; x < width; x++) {
                         for (int y = 0; y < height; y++) {
                             // Set modules use the foreground colour and clear ones use the
                             // background colour.
-                            createBitmap.setPixel(x, y, !bitMatrix.get(x, y) ? backgroundColor : foregroundColor);
+                            bitmap.setPixel(x, y, !bitMatrix.get(x, y) ? backgroundColor : foregroundColor);
                         }
                     }
-                    return createBitmap;
+                    return bitmap;
                 } catch (WriterException e) {
                     e.printStackTrace();
                 }
@@ -267,11 +265,11 @@ public final class PaperlessTicket {
         }
     }
 
-    public final Ticket addTicket(String str) {
-        Ticket create = Ticket.factory.createTicketWithNumbers(str, this.numberPool);
-        this.tickets.add(create);
+    public final Ticket addTicket(String ticketName) {
+        Ticket ticket = Ticket.factory.createTicketWithNumbers(ticketName, this.numberPool);
+        this.tickets.add(ticket);
         updateNumberPool();
-        return create;
+        return ticket;
     }
 
     public final void reset() {
@@ -286,7 +284,7 @@ public final class PaperlessTicket {
             byte[] bytes;
             // java.util.Base64 exists only from API 26. Older devices use android.util.Base64 with
             // NO_WRAP, so neither path accepts or adds line breaks.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 bytes = Base64.getDecoder().decode(encoded);
             } else {
                 bytes = android.util.Base64.decode(encoded, android.util.Base64.NO_WRAP);
@@ -298,7 +296,7 @@ public final class PaperlessTicket {
         public final String encodeBase64(String data) {
             // Both branches give standard-alphabet, padded output with no line breaks, so the same
             // data encodes the same on every API level.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return Base64.getEncoder().encodeToString(data.getBytes(Charset.forName("UTF-8")));
             }
             return android.util.Base64.encodeToString(data.getBytes(Charset.forName("UTF-8")), android.util.Base64.NO_WRAP);
@@ -313,18 +311,18 @@ public final class PaperlessTicket {
             try {
                 List<String> parts = StringsKt.split(decodeBase64(encodedData), new String[]{"#"}, false, 0);
                 if (parts.size() > 0) {
-                    String newData = parts.get(0);
-                    if (newData.equals("1")) {
+                    String versionPart = parts.get(0);
+                    if (versionPart.equals(version)) {
                         if (parts.size() < 3) {
                             return null;
                         }
-                        String newData2 = parts.get(1);
+                        String ticketData = parts.get(1);
                         ArrayList<Ticket> tickets = new ArrayList<>();
                         // The data must be non-empty and a whole number of 45-character chunks.
                         // For example, 90 characters gives two tickets, while 50 characters
                         // returns null.
-                        if (newData2.length() % 45 == 0 && newData2.length() > 0) {
-                            Iterator<String> chunks = StringsKt.chunked(newData2, 45).iterator();
+                        if (ticketData.length() % 45 == 0 && ticketData.length() > 0) {
+                            Iterator<String> chunks = StringsKt.chunked(ticketData, 45).iterator();
                             int index = 1;
                             while (true) {
                                 if (!chunks.hasNext()) {
@@ -341,27 +339,26 @@ public final class PaperlessTicket {
                                     return null;
                                 }
                             }
-                            String newData3 = parts.get(2);
-                            return new PaperlessTicket(newData3, tickets);
+                            String name = parts.get(2);
+                            return new PaperlessTicket(name, tickets);
                         } else {
                             return null;
                         }
                     } else {
                         // A non-numeric version makes parseInt throw, which is logged below.
-                        Integer.parseInt(newData);
+                        Integer.parseInt(versionPart);
                         Integer.parseInt(PaperlessTicket.getVersion());
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                System.out.print((Object) ("exception: encodedData: " + encodedData));
+                System.out.print("exception: encodedData: " + encodedData);
             }
             return null;
         }
 
-        public final PaperlessTicket fromPath(String str) {
-            Uri parse = Uri.parse(str);
-            return fromUri(parse);
+        public final PaperlessTicket fromPath(String url) {
+            return fromUri(Uri.parse(url));
         }
 
         // Accepts a single ticket from "q", otherwise decodes the ticket set from "d".

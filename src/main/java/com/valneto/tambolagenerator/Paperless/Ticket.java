@@ -2,7 +2,6 @@ package com.valneto.tambolagenerator.Paperless;
 
 import android.os.Build;
 
-import com.valneto.tambolagenerator.Paperless.PlayerTickets.PlayerTicketsActivity;
 import com.valneto.tambolagenerator.Patterns.Pattern;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -60,7 +59,7 @@ public final class Ticket {
          */
         public Ticket decodeTicket(String encodedData) {
             try {
-                String decodedString = decodedString(encodedData);
+                String decodedString = decodeBase64(encodedData);
                 // Limit -1 keeps trailing empty parts, so "...#" yields an empty name rather than
                 // one segment. Text after a second '#' is ignored, so a name containing '#' comes
                 // back cut at that character.
@@ -113,9 +112,9 @@ public final class Ticket {
                     // Example: chunk "5a7" is 1447, so 1447 / 100 - 10 = 4 and 1447 % 100 = 47,
                     // giving 47 in cell 4. Indices outside 0..26 still count toward the size check
                     // but are never read by the fill loop.
-                    int column = num / 100 - 10;
+                    int cellIndex = num / 100 - 10;
                     int value = num % 100;
-                    dataMap.put(column, value);
+                    dataMap.put(cellIndex, value);
                 }
             }
 
@@ -150,7 +149,7 @@ public final class Ticket {
          * the standard alphabet and throw IllegalArgumentException on invalid input. The bytes are
          * read as UTF-8.
          */
-        public String decodedString(String encoded) {
+        public String decodeBase64(String encoded) {
             byte[] decodedBytes;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 decodedBytes = Base64.getDecoder().decode(encoded);
@@ -165,7 +164,7 @@ public final class Ticket {
          * NO_WRAP keeps the output on one line, matching the java.util encoder, which inserts no
          * line breaks.
          */
-        public String encodedString(String toEncode) {
+        public String encodeBase64(String toEncode) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return Base64.getEncoder().encodeToString(toEncode.getBytes(StandardCharsets.UTF_8));
             } else {
@@ -278,7 +277,6 @@ public final class Ticket {
      * true because containsAll of an empty set is true. Checks that index cells throw.
      */
     public Ticket() {
-        PlayerTicketsActivity.PlayerMode playerMode = PlayerTicketsActivity.PlayerMode.Game;
         this.ticketName = "";
     }
 
@@ -286,7 +284,6 @@ public final class Ticket {
      * Same result as factory.createTicket(name), including the printout.
      */
     public Ticket(String name) {
-        PlayerTicketsActivity.PlayerMode playerMode = PlayerTicketsActivity.PlayerMode.Game;
         this.ticketName = name;
         this.generateTicket();
     }
@@ -490,13 +487,11 @@ public final class Ticket {
             // at least one number. Two rows of five cover at least five columns, so at most four
             // are forced.
             if (vIndex == 1) {
-                List<Integer> superpos = new ArrayList<>();
                 // columns empty in both upper rows go to the bottom row, the rest is picked from the others
                 numbers = new ArrayList<>();
 
                 for (int hIndex = 0; hIndex <= 8; hIndex++) {
                     int val1 = tickets.get(0).get(hIndex) + tickets.get(1).get(hIndex);
-                    superpos.add(val1);
 
                     if (val1 == 0) {
                         repeatInRow -= 1;
@@ -590,12 +585,10 @@ public final class Ticket {
             }
 
             if (vIndex == 1) {
-                List<Integer> superpos = new ArrayList<>();
                 numbers = new ArrayList<>();
 
                 for (int hIndex = 0; hIndex <= 8; hIndex++) {
                     int val1 = tickets.get(0).get(hIndex) + tickets.get(1).get(hIndex);
-                    superpos.add(val1);
 
                     if (val1 == 0) {
                         repeatInRow -= 1;
@@ -1591,10 +1584,9 @@ public final class Ticket {
      */
     public String getEncodedData() {
         String numbersData = String.join(",", numbers);
-        String name = ticketName;
 
         if (this.hasTicketName()) {
-            return factory.encodedString(numbersData + "#" + name);
+            return factory.encodeBase64(numbersData + "#" + ticketName);
         }
 
         return null;
