@@ -16,29 +16,26 @@ import kotlin.jvm.internal.Intrinsics;
  * SGApplication's context to be available then.
  */
 public final class AppGlobals {
-    private static com.google.firebase.analytics.FirebaseAnalytics analytics;
-    private static GameStateStore callerColors;
+    private static FirebaseAnalytics analytics;
+    private static GameStateStore callerStore;
     /**
      * Null until initialize or setColorConstants runs. The static getter then returns null, while
      * Companion.getColorConstants throws.
      */
     public static ColorConsts colorConstants;
-    private static GameStateStore boardColors;
+    private static GameStateStore playBoardStore;
     private static ThemeManager themeManager;
 
     public static final Companion Companion = new Companion(null);
 
     static {
-        FirebaseAnalytics firebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(SGApplication.getAppContext());
-        // Fails at once if getInstance returned null; the string only labels the error.
-        Intrinsics.checkExpressionValueIsNotNull(firebaseAnalytics, "FirebaseAnalytics.getIns\u2026lication.getAppContext())");
-        analytics = firebaseAnalytics;
-        callerColors = new GameStateStore(GameType.Caller);
-        boardColors = new GameStateStore(GameType.PlayBoard);
+        analytics = FirebaseAnalytics.getInstance(SGApplication.getAppContext());
+        callerStore = new GameStateStore(GameType.Caller);
+        playBoardStore = new GameStateStore(GameType.PlayBoard);
     }
 
-    public static final GameStateStore getCallerColors() {
-        return callerColors;
+    public static final GameStateStore getCallerStore() {
+        return callerStore;
     }
 
     public static final ColorConsts getColorConstants() {
@@ -49,8 +46,8 @@ public final class AppGlobals {
         return analytics;
     }
 
-    public static final GameStateStore getBoardColors() {
-        return boardColors;
+    public static final GameStateStore getPlayBoardStore() {
+        return playBoardStore;
     }
 
     public static final void setColorConstants(ColorConsts constants) {
@@ -61,8 +58,8 @@ public final class AppGlobals {
         private Companion() {
         }
 
-        public final GameStateStore getCallerColors() {
-            return AppGlobals.getCallerColors();
+        public final GameStateStore getCallerStore() {
+            return AppGlobals.getCallerStore();
         }
 
         public final ColorConsts getColorConstants() {
@@ -78,8 +75,8 @@ public final class AppGlobals {
             return AppGlobals.getAnalytics();
         }
 
-        public final GameStateStore getBoardColors() {
-            return AppGlobals.getBoardColors();
+        public final GameStateStore getPlayBoardStore() {
+            return AppGlobals.getPlayBoardStore();
         }
 
         public final ThemeManager getThemeManager() {

@@ -88,7 +88,7 @@ class GeneratorActivity : AppCompatActivity() {
         inData = InDataWrapperCompanion.fromIntent(intent)
         val aInData = inData?.data ?: run { finish(); return }
         gameType = aInData.gameType
-        store = if (gameType == GameType.Caller) AppGlobals.getCallerColors() else AppGlobals.getBoardColors()
+        store = if (gameType == GameType.Caller) AppGlobals.getCallerStore() else AppGlobals.getPlayBoardStore()
         tts = TextToSpeech(this, null)
 
         numbers = store.getTambolaNumbers()

@@ -282,12 +282,12 @@ class HomeActivity : AppCompatActivity() {
         val tbhPersons = tbhPersonsN.random()
 
         // Each word appears 3 times in 12 entries, so all four have an equal chance.
-        val tbhUTListN = arrayListOf("Organize", "Host", "Play", "Online", "Organize", "Host", "Play", "Online", "Organize", "Host", "Play", "Online")
-        val tbhUTList = tbhUTListN.random()
+        val tbhActionN = arrayListOf("Organize", "Host", "Play", "Online", "Organize", "Host", "Play", "Online", "Organize", "Host", "Play", "Online")
+        val tbhAction = tbhActionN.random()
 
         // Either the generated phrase or the fixed feature line is shown, each with even odds.
         // This runs on every onResume, so the text can change each time.
-        val taglineN = arrayListOf<String>("$tbhUTList $tbhName with $tbhPersons", "In-app Chat | 46 Dividends | Claims")
+        val taglineN = arrayListOf<String>("$tbhAction $tbhName with $tbhPersons", "In-app Chat | 46 Dividends | Claims")
         val tagline = taglineN.random()
 
         tvTbhTitle.text = "tbh - Tambola Bingo Housie"
@@ -374,7 +374,7 @@ class HomeActivity : AppCompatActivity() {
     fun showRatingDialog() {
         AppInitializer.onRatingDialog()
         val builder: AlertDialog.Builder
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             builder = AlertDialog.Builder(this, R.style.AlertDialogTheme_Dark)
         else
             builder = AlertDialog.Builder(this)
@@ -487,7 +487,7 @@ class HomeActivity : AppCompatActivity() {
 
     fun showRatePrompt() {
         val builder: AlertDialog.Builder
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = AlertDialog.Builder(this, R.style.AlertDialogTheme_Dark)
         } else {
             builder = AlertDialog.Builder(this)
@@ -505,19 +505,19 @@ class HomeActivity : AppCompatActivity() {
 
         val paperlessTickets = arrayListOf<PaperlessTicket>()
 
-        val tickets = AppGlobals.getBoardColors().tickets
+        val tickets = AppGlobals.getPlayBoardStore().tickets
         // Nothing is migrated or resumed once the stored game is marked finished.
-        if(tickets != null && tickets.size > 0 && !AppGlobals.getBoardColors().isGameOver()) {
+        if(tickets != null && tickets.size > 0 && !AppGlobals.getPlayBoardStore().isGameOver()) {
             for (ticket in tickets) {
-                val tt = Ticket.factory.createTicketFromSavedData(ticket)
-                if(tt != null) {
-                    val pTicket = PaperlessTicket(tt.ticketName, listOf(tt))
+                val convertedTicket = Ticket.factory.createTicketFromSavedData(ticket)
+                if(convertedTicket != null) {
+                    val pTicket = PaperlessTicket(convertedTicket.ticketName, listOf(convertedTicket))
                     paperlessTickets.add(pTicket)
 
                     // The player was already built with the legacy name, so only the ticket inside
                     // it is renamed to "T1". Moving this line above the constructor would also
                     // change the player name.
-                    tt.ticketName = "T1"
+                    convertedTicket.ticketName = "T1"
                 }
             }
 
@@ -534,9 +534,9 @@ class HomeActivity : AppCompatActivity() {
 
                 // A player that fails to encode keeps the legacy list, as a failed conversion does.
                 if(fmtTickets.size == paperlessTickets.size) {
-                    AppGlobals.getBoardColors().setPlayers(fmtTickets)
+                    AppGlobals.getPlayBoardStore().setPlayers(fmtTickets)
                     // Clearing the legacy list makes the migration run at most once per stored set.
-                    AppGlobals.getBoardColors().setTickets(null)
+                    AppGlobals.getPlayBoardStore().setTickets(null)
 
                     print("Migration successful")
                 }
@@ -545,20 +545,20 @@ class HomeActivity : AppCompatActivity() {
 
         // Migrated
 
-        val fmtPaperlessTickets = AppGlobals.getBoardColors().players
-        if(fmtPaperlessTickets != null && fmtPaperlessTickets.size > 0 && !AppGlobals.getBoardColors().isGameOver()) {
-            val align = arrayListOf<PaperlessTicket>()
+        val fmtPaperlessTickets = AppGlobals.getPlayBoardStore().players
+        if(fmtPaperlessTickets != null && fmtPaperlessTickets.size > 0 && !AppGlobals.getPlayBoardStore().isGameOver()) {
+            val savedPlayers = arrayListOf<PaperlessTicket>()
 
-            for (ffPt in fmtPaperlessTickets) {
-                val pt = PaperlessTicket.CODEC.decodeTickets(ffPt)
+            for (encodedPlayer in fmtPaperlessTickets) {
+                val pt = PaperlessTicket.CODEC.decodeTickets(encodedPlayer)
                 if(pt != null) {
-                    align.add(pt)
+                    savedPlayers.add(pt)
                 }
             }
 
             // A saved game is resumed only if every stored entry decodes. Otherwise a new set of
             // players is created.
-            if(fmtPaperlessTickets.size == align.size) {
+            if(fmtPaperlessTickets.size == savedPlayers.size) {
                 val count = SharedPrefs.prefs.getPlayedGames()
                 // The play count is capped at 4. For example, a stored 7 becomes 4, while a stored
                 // 3 is left unchanged.
@@ -566,7 +566,7 @@ class HomeActivity : AppCompatActivity() {
                     SharedPrefs.prefs.setPlayedGames(4)
                 }
 
-                openPlayBoard(align)
+                openPlayBoard(savedPlayers)
                 return
             }
         }
@@ -577,8 +577,8 @@ class HomeActivity : AppCompatActivity() {
 
     fun openCaller() {
         // Any active caller state is switched off before a new caller screen is launched.
-        if(AppGlobals.getCallerColors().isActive()) {
-            AppGlobals.getCallerColors().setActive(false)
+        if(AppGlobals.getCallerStore().isActive()) {
+            AppGlobals.getCallerStore().setActive(false)
         }
 
         val inData = GeneratorActivity.ActivityInData(GameType.Caller)
@@ -637,8 +637,8 @@ class HomeActivity : AppCompatActivity() {
                                 }
                             }
 
-                            AppGlobals.getBoardColors().setPlayers(fmtPlayers)
-                            AppGlobals.getBoardColors().setGameOver(false)
+                            AppGlobals.getPlayBoardStore().setPlayers(fmtPlayers)
+                            AppGlobals.getPlayBoardStore().setGameOver(false)
                             openPlayBoard(outData.players!!)
                         }
                         // The returns in these branches stop a screen result from also being
@@ -795,9 +795,9 @@ class HomeActivity : AppCompatActivity() {
 
         // The saved state is a key into DataStore. If nothing is found for it, no screen is
         // launched.
-        val ptaStr = PlayerTicketsActivity.tag
-        if(ptaStr != null) {
-            val inData = DataStore.INSTANCE.getInData<PlayerTicketsActivity.InData>(ptaStr)
+        val savedTag = PlayerTicketsActivity.tag
+        if(savedTag != null) {
+            val inData = DataStore.INSTANCE.getInData<PlayerTicketsActivity.InData>(savedTag)
             if (inData != null) {
                 PlayerTicketsActivity.start(this@HomeActivity, inData)
             }

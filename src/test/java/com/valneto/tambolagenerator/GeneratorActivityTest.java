@@ -47,7 +47,7 @@ public class GeneratorActivityTest {
     /** A fresh caller game on the given board and mode, opened from Home's caller button. */
     private ActivityController<GeneratorActivity> openCaller(BoardType board, CallerMode mode) {
         SharedPrefs.prefs.setCallerMode(mode);
-        GameStateStore store = AppGlobals.getCallerColors();
+        GameStateStore store = AppGlobals.getCallerStore();
         store.setBoardType(board);
         store.setGameOver(true);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -82,7 +82,7 @@ public class GeneratorActivityTest {
         SharedPrefs.prefs.setAudioLanguage(AudioLanguage.Hindi);
         ActivityController<GeneratorActivity> controller = openCaller(BoardType.T1to90, CallerMode.Manual);
         Activity gen = controller.get();
-        GameStateStore store = AppGlobals.getCallerColors();
+        GameStateStore store = AppGlobals.getCallerStore();
         Set<String> called = new HashSet<>();
         for (int i = 1; i <= 90; i++) {
             String n = call(gen);
@@ -131,7 +131,7 @@ public class GeneratorActivityTest {
         List<String> before = Arrays.asList(call(controller.get()), call(controller.get()), call(controller.get()));
         controller.recreate();
         Activity gen = controller.get();
-        GameStateStore store = AppGlobals.getCallerColors();
+        GameStateStore store = AppGlobals.getCallerStore();
         assertEquals(before.get(2), text(gen, R.id.tv_number));
         assertEquals(before, store.getPickedNumbers());
         String fourth = call(gen);
@@ -155,7 +155,7 @@ public class GeneratorActivityTest {
         SharedPrefs.prefs.setCallingInterval(5);
         ActivityController<GeneratorActivity> controller = openCaller(BoardType.T1to90, CallerMode.Auto);
         Activity gen = controller.get();
-        GameStateStore store = AppGlobals.getCallerColors();
+        GameStateStore store = AppGlobals.getCallerStore();
         gen.findViewById(R.id.btn_call).performClick(); // Start
         ShadowLooper.idleMainLooper();
         assertEquals(1, store.getPickedNumbers().size());
@@ -190,7 +190,7 @@ public class GeneratorActivityTest {
         shadowOf(gen).receiveResult(shadowOf(gen).getNextStartedActivityForResult().intent,
                 shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
 
-        GameStateStore store = AppGlobals.getCallerColors();
+        GameStateStore store = AppGlobals.getCallerStore();
         assertEquals(TambolaNumbers.tambolaNumbers1to30(), new ArrayList<>(store.getUnPickedNumbers()));
         assertTrue(store.getPickedNumbers().isEmpty());
         assertEquals(30, ((GridView) gen.findViewById(R.id.gv_board)).getAdapter().getCount());
@@ -205,7 +205,7 @@ public class GeneratorActivityTest {
         List<PaperlessTicket> players = Arrays.asList(
                 new PaperlessTicket("Asha", Arrays.asList(new Ticket("T1"))),
                 new PaperlessTicket("Ravi", Arrays.asList(new Ticket("T1"))));
-        GameStateStore store = AppGlobals.getBoardColors();
+        GameStateStore store = AppGlobals.getPlayBoardStore();
         store.setGameOver(true);
         store.setPlayers(Arrays.asList(players.get(0).encodeTickets(), players.get(1).encodeTickets()));
         store.setGameOver(false);

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-    private final GameStateStore board = AppGlobals.getBoardColors();
+    private final GameStateStore board = AppGlobals.getPlayBoardStore();
 
     @Before
     public void noSavedPlayerScreen() {
@@ -165,12 +165,12 @@ public class HomeActivityTest {
 
     @Test
     public void callerClearsRunningFlagOpensCallerAndNextCaller() {
-        AppGlobals.getCallerColors().setActive(true);
+        AppGlobals.getCallerStore().setActive(true);
         HomeActivity home = home();
         click(home, R.id.btn_caller);
         Intent caller = next(home);
         assertEquals(GameType.Caller, ((GeneratorActivity.ActivityInData) in(caller)).getGameType());
-        assertFalse(AppGlobals.getCallerColors().isActive());
+        assertFalse(AppGlobals.getCallerStore().isActive());
 
         endGame(home, caller);
         assertEquals(GameType.Caller, ((GeneratorActivity.ActivityInData) in(next(home))).getGameType());

@@ -91,9 +91,9 @@ public class SharedCoreTest {
     public void intentHelperCarriesInputToGeneratorAndItsResultBackToHome() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
-        AppGlobals.getCallerColors().setActive(true);
+        AppGlobals.getCallerStore().setActive(true);
         home.findViewById(R.id.btn_caller).performClick();
-        assertFalse(AppGlobals.getCallerColors().isActive());
+        assertFalse(AppGlobals.getCallerStore().isActive());
         IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Screen.Generator.ordinal(), started.requestCode);
         String inputId = IntentHelper.Companion.getIdentifier(started.intent);

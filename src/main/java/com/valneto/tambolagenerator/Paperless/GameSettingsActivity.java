@@ -57,7 +57,7 @@ import java.util.List;
 
 /**
  * Settings screen for caller mode and interval, board type, color theme and ticket font style.
- * Each choice is written at once to SharedPrefs or the global caller colors; the only result this
+ * Each choice is written at once to SharedPrefs or the global caller store; the only result this
  * class sends itself is canceled.
  */
 public final class GameSettingsActivity extends AppCompatActivity {
@@ -755,7 +755,7 @@ public final class GameSettingsActivity extends AppCompatActivity {
 
     /**
      * The highlight is set only in Caller mode, because the board row is hidden in every other
-     * mode. The current board comes from the global caller colors, not from SharedPrefs.
+     * mode. The current board comes from the global caller store, not from SharedPrefs.
      */
     public final void updateBoardButtons() {
         ModeInData modeInData = this.aInData;
@@ -765,7 +765,7 @@ public final class GameSettingsActivity extends AppCompatActivity {
         }
 
         if (modeInData.getMode() == GameType.Caller) {
-            BoardType currentBoard = AppGlobals.Companion.getCallerColors().getBoardType();
+            BoardType currentBoard = AppGlobals.Companion.getCallerStore().getBoardType();
             Button[] buttons = new Button[]{this.button1to90, this.button1to75, this.button1to30, this.buttonAtoZ};
             // A board type with no case leaves all four buttons as they were. A null board type
             // throws here, as a switch on a null enum does.
@@ -1128,9 +1128,9 @@ public final class GameSettingsActivity extends AppCompatActivity {
                 default:
                     selectedBoard.element = BoardType.T1to90;
             }
-            // The comparison is against the global caller colors, the same source
+            // The comparison is against the global caller store, the same source
             // updateBoardButtons highlights from.
-            if (AppGlobals.Companion.getCallerColors().getBoardType() != (BoardType) selectedBoard.element) {
+            if (AppGlobals.Companion.getCallerStore().getBoardType() != (BoardType) selectedBoard.element) {
                 AlertDialog.Builder builder;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     builder = new AlertDialog.Builder(GameSettingsActivity.this, R.style.AlertDialogCustom);
@@ -1148,7 +1148,7 @@ public final class GameSettingsActivity extends AppCompatActivity {
                                     public final void onClick(DialogInterface dialog, int which) {
                                         // Stores the new board globally, then moves the highlight
                                         // to it.
-                                        AppGlobals.Companion.getCallerColors().setBoardType((BoardType) selectedBoard.element);
+                                        AppGlobals.Companion.getCallerStore().setBoardType((BoardType) selectedBoard.element);
                                         GameSettingsActivity.this.updateBoardButtons();
                                     }
                                 }

@@ -112,7 +112,7 @@ public class GameSettingsActivityTest {
 
     @Test
     public void boardChangeAsksAndAppliesOnlyOnConfirm() {
-        AppGlobals.getCallerColors().setBoardType(BoardType.T1to90);
+        AppGlobals.getCallerStore().setBoardType(BoardType.T1to90);
         GameSettingsActivity screen = openFromCaller().get();
         assertEquals(View.GONE, screen.findViewById(R.id.rl_style).getVisibility());
         screen.findViewById(R.id.btn1to75).performClick();

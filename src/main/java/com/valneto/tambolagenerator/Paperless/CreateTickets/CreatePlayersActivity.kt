@@ -197,7 +197,7 @@ class CreatePlayersActivity : AppCompatActivity() {
         // Remember player names for the next game
         val playerNames = aInData.players.map { it.name }
         // Saved names feed showRecentPlayersDialog on the next game in Create mode.
-        AppGlobals.getBoardColors().recentPlayers = playerNames
+        AppGlobals.getPlayBoardStore().recentPlayers = playerNames
 
         // Clear old bitmaps
         for (ele in aInData.players) {
@@ -435,7 +435,7 @@ class CreatePlayersActivity : AppCompatActivity() {
     }
 
     fun showRecentPlayersDialog() {
-        val players = AppGlobals.getBoardColors().recentPlayers;
+        val players = AppGlobals.getPlayBoardStore().recentPlayers;
         // With no history, the dialog is skipped and two blank players are used.
         if (players.size > 0) {
             val builder: AlertDialog.Builder

@@ -32,8 +32,8 @@ public class CreatePlayersActivityTest {
     /** Home's start-game button, no saved game; recent: the names offered. */
     private CreatePlayersActivity start(String... recent) {
         PlayerTicketsActivity.Companion.setTag(null);
-        AppGlobals.getBoardColors().setGameOver(true);
-        AppGlobals.getBoardColors().setRecentPlayers(Arrays.asList(recent));
+        AppGlobals.getPlayBoardStore().setGameOver(true);
+        AppGlobals.getPlayBoardStore().setRecentPlayers(Arrays.asList(recent));
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.rl_start).performClick();
         createIntent = shadowOf(home).peekNextStartedActivity();
@@ -109,12 +109,12 @@ public class CreatePlayersActivityTest {
         patterns.findViewById(R.id.btn_done).performClick();
         reply(a, request, patterns);
         assertTrue(a.isFinishing());
-        assertEquals(Arrays.asList("Ann", "Bob"), AppGlobals.getBoardColors().getRecentPlayers());
+        assertEquals(Arrays.asList("Ann", "Bob"), AppGlobals.getPlayBoardStore().getRecentPlayers());
         List<Ticket> annTickets = out(a).getPlayers().get(0).getTickets();
         assertEquals("T1 T2", annTickets.get(0).getTicketName() + " " + annTickets.get(1).getTicketName());
 
         reply(home, createIntent, a);
-        List<String> stored = AppGlobals.getBoardColors().getPlayers();
+        List<String> stored = AppGlobals.getPlayBoardStore().getPlayers();
         assertEquals(2, stored.size());
         PaperlessTicket ann = PaperlessTicket.CODEC.decodeTickets(stored.get(0));
         assertEquals("Ann 2", ann.getName() + " " + ann.getTickets().size());
