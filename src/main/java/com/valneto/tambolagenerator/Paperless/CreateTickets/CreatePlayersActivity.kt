@@ -63,7 +63,7 @@ class CreatePlayersActivity : AppCompatActivity() {
         var players: ArrayList<PaperlessTicket>
         var title: String?
         var subtitle: String?
-        var playerNames: List<String>? = null
+        var pickedNumbers: List<String>? = null
 
         companion object InDataCompanion
 
@@ -250,12 +250,12 @@ class CreatePlayersActivity : AppCompatActivity() {
         }
 
         adapter = TicketAdapter(this, players, object : TicketViewHolder.Callback {
-            override fun onPlayerEdit(player: PaperlessTicket) {
+            override fun onPlayerShare(player: PaperlessTicket) {
                 hideSoftKeyboard()
                 validatePlayerFor(player)
             }
 
-            override fun updateEmptyPlayers() {
+            override fun onAddPlayer() {
                 // Add new player
                 run {
                     mRecyclerView.scrollToPosition(aInData.players.size)
@@ -269,7 +269,7 @@ class CreatePlayersActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onPlayerSelect(player: PaperlessTicket) {
+            override fun onAddTicket(player: PaperlessTicket) {
                 // Each player holds at most 3 tickets; taps beyond that are ignored.
                 if (player.tickets.size < 3) {
                     player.addTicket("T" + (player.tickets.size + 1));
@@ -279,7 +279,7 @@ class CreatePlayersActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onPlayerDelete(player: PaperlessTicket) {
+            override fun onPlayerPreview(player: PaperlessTicket) {
                 hideSoftKeyboard()
                 openPreviewFor(player)
             }
@@ -310,11 +310,11 @@ class CreatePlayersActivity : AppCompatActivity() {
                 btn_begin.visibility = View.VISIBLE
             }
 
-            override fun getPlayerNames(): List<String> {
-                    return aInData.playerNames ?: listOf()
+            override fun getPickedNumbers(): List<String> {
+                    return aInData.pickedNumbers ?: listOf()
                 }
 
-            override fun isValid(): Boolean {
+            override fun isEditable(): Boolean {
                     // Row editing is allowed only while creating a new game.
                     return aInData.mode == Mode.Create
                 }

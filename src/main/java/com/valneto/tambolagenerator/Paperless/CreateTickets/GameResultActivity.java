@@ -383,7 +383,7 @@ public final class GameResultActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("aInData");
             gameResultInData = null;
         }
-        inData.setPlayerNames(gameResultInData.getPickedNumbers());
+        inData.setPickedNumbers(gameResultInData.getPickedNumbers());
         inData.setPlayers(players);
         inData.setTitle(patternResult.getName());
         // The singular label is used for exactly one player. Zero players also gets "Winners".

@@ -557,7 +557,7 @@ class PlayerTicketsActivity : AppCompatActivity() {
                 return !aInData.started
             }
 
-            override fun onEditRequest() {
+            override fun onRemoveTicket() {
                 // The last remaining ticket is never removed.
                 if (aInData.player.tickets.size > 1) {
                     clearItems()
@@ -606,10 +606,10 @@ class PlayerTicketsActivity : AppCompatActivity() {
                 return aInData.pickedValues
             }
 
-            override fun filterNames(value: String, filters: Boolean): List<String> {
+            override fun updatePickedValues(value: String, marked: Boolean): List<String> {
                 // true appends the value, so duplicates are allowed. false removes only its first
                 // occurrence. The live list is returned.
-                if (filters) {
+                if (marked) {
                     aInData.pickedValues.add(value)
                 } else {
                     aInData.pickedValues.remove(value)

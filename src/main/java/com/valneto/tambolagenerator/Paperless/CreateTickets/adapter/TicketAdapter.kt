@@ -10,7 +10,7 @@ import com.valneto.tambolagenerator.Paperless.CreateTickets.items.BaseItem
 import com.valneto.tambolagenerator.Paperless.CreateTickets.items.BaseItem.ItemType
 import com.valneto.tambolagenerator.Paperless.CreateTickets.items.TicketItem
 import com.valneto.tambolagenerator.Paperless.CreateTickets.viewholder.PlayerTicketViewHolder
-import com.valneto.tambolagenerator.Paperless.CreateTickets.viewholder.TicketImageViewHolder
+import com.valneto.tambolagenerator.Paperless.CreateTickets.viewholder.AddPlayerViewHolder
 import com.valneto.tambolagenerator.Paperless.CreateTickets.viewholder.TicketViewHolder
 import com.valneto.tambolagenerator.R
 
@@ -38,7 +38,7 @@ class TicketAdapter(
             ItemType.ADD -> {
                 val view: View = LayoutInflater.from(parent.context)
                     .inflate(R.layout.row_ticket_add, parent, false)
-                TicketImageViewHolder(view, context, iTicketViewHolder)
+                AddPlayerViewHolder(view, context, iTicketViewHolder)
             }
 
             ItemType.TICKETV1 -> {
@@ -54,7 +54,7 @@ class TicketAdapter(
         when (item.itemType) {
             // These casts hold only while an item's itemType matches its class, such as ADD with
             // AddItem; a mismatch throws ClassCastException.
-            ItemType.ADD -> (holder as TicketImageViewHolder).bind(item as AddItem)
+            ItemType.ADD -> (holder as AddPlayerViewHolder).bind(item as AddItem)
             ItemType.TICKETV1 -> (holder as PlayerTicketViewHolder).bind(item as TicketItem)
         }
     }

@@ -47,18 +47,18 @@ class PlayerTicketViewHolder(itemView:View, context: Context, callback: TicketVi
 
         playerTicketView.setOnClickListener {
             // The container is revealed only while the callback is valid and the player is named.
-            if(callback.isValid() && player.hasName()){
+            if(callback.isEditable() && player.hasName()){
                 ticketContainer.visibility = View.VISIBLE;
             }
         }
 
         ticketContainer.setOnClickListener {
-            callback.onPlayerDelete(player);
+            callback.onPlayerPreview(player);
         }
 
         sendButton.setTypeface(ViewUtils.getRegularTypeface())
         sendButton.setOnClickListener {
-            callback.onPlayerEdit(player)
+            callback.onPlayerShare(player)
         }
 
         playerTicketView.setListener(object : PlayerTicketView.Listener{
@@ -73,15 +73,15 @@ class PlayerTicketViewHolder(itemView:View, context: Context, callback: TicketVi
             }
 
             override fun onOptionChange(view:PlayerTicketView, option:PlayerTicketView.PlayerTicketOption) {
-               // The QRCode option is routed to onPlayerDelete, the same as tapping the ticket
+               // The QRCode option is routed to onPlayerPreview, the same as tapping the ticket
                // container.
                if(option == PlayerTicketView.PlayerTicketOption.QRCode){
-                    callback.onPlayerDelete(player)
+                    callback.onPlayerPreview(player)
                 }
             }
 
             override fun onAddRequest(view:PlayerTicketView) {
-                callback.onPlayerSelect(player)
+                callback.onAddTicket(player)
                 clearPlayerImage()
             }
 
@@ -167,7 +167,7 @@ class PlayerTicketViewHolder(itemView:View, context: Context, callback: TicketVi
 
         // Valid callback: the ticket is editable. Otherwise the name field and container are
         // locked in a read-only state.
-        if(callback.isValid()){
+        if(callback.isEditable()){
             updateTicketImage()
             playerTicketView.setClickable(true)
             playerTicketView.et_name.setClickable(true)
@@ -191,7 +191,7 @@ class PlayerTicketViewHolder(itemView:View, context: Context, callback: TicketVi
             }else{
                 playerTicketView.et_name.setFocusable(false);
             }
-            playerTicketView.bindPlayer(player, callback.getPlayerNames(), true)
+            playerTicketView.bindPlayer(player, callback.getPickedNumbers(), true)
             playerTicketView.setOptions(item.getOptionType(), item.getViewMode())
 
             if(item.getPlayer().hasName()) {
@@ -213,7 +213,7 @@ class PlayerTicketViewHolder(itemView:View, context: Context, callback: TicketVi
             playerTicketView.et_name.setClickable(false)
             playerTicketView.et_name.setEnabled(false)
             playerTicketView.et_name.setFocusable(false)
-            playerTicketView.bindPlayer(player, callback.getPlayerNames(), false)
+            playerTicketView.bindPlayer(player, callback.getPickedNumbers(), false)
             playerTicketView.setOptions(item.getOptionType(), item.getViewMode())
             ticketContainer.visibility = View.INVISIBLE
         }

@@ -51,9 +51,9 @@ public class TicketViewHolder extends RecyclerView.ViewHolder {
     public static abstract interface Callback {
 
         @org.jetbrains.annotations.NotNull()
-        public abstract List<String> getPlayerNames();
+        public abstract List<String> getPickedNumbers();
 
-        public abstract void onPlayerDelete(@org.jetbrains.annotations.NotNull()
+        public abstract void onPlayerPreview(@org.jetbrains.annotations.NotNull()
         PaperlessTicket player);
 
         public abstract void onPlayerTicketChange(@org.jetbrains.annotations.NotNull()
@@ -62,17 +62,17 @@ public class TicketViewHolder extends RecyclerView.ViewHolder {
 
         public abstract void onEditModeChange(boolean editMode);
 
-        public abstract void updateEmptyPlayers();
+        public abstract void onAddPlayer();
 
-        public abstract void onPlayerEdit(@org.jetbrains.annotations.NotNull()
+        public abstract void onPlayerShare(@org.jetbrains.annotations.NotNull()
         PaperlessTicket player);
 
         public abstract void onPlayerRemove(@org.jetbrains.annotations.NotNull()
         PaperlessTicket player);
 
-        public abstract boolean isValid();
+        public abstract boolean isEditable();
 
-        public abstract void onPlayerSelect(@org.jetbrains.annotations.NotNull()
+        public abstract void onAddTicket(@org.jetbrains.annotations.NotNull()
         PaperlessTicket player);
     }
 }

@@ -84,7 +84,7 @@ public final class InfoViewHolder extends PlayerTicketViewHolder {
 
       @Override
       public void onEditRequest(PlayerTicketView playerTicketView) {
-        iPlayerTicketViewHolder.onEditRequest();
+        iPlayerTicketViewHolder.onRemoveTicket();
       }
 
       @Override
@@ -94,7 +94,7 @@ public final class InfoViewHolder extends PlayerTicketViewHolder {
 
       @Override
       public void onTicketValueChange(Ticket ticket, String value, boolean marked) {
-        iPlayerTicketViewHolder.filterNames(value, marked);
+        iPlayerTicketViewHolder.updatePickedValues(value, marked);
         // Marking a number checks for wins and announces them; unmarking only refreshes the
         // tracker.
         updateWinners(!marked);

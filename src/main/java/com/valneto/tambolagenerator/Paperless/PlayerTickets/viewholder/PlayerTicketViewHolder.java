@@ -41,15 +41,15 @@ public class PlayerTicketViewHolder extends RecyclerView.ViewHolder {
         public abstract List<String> getCalledNumbers();
 
         @org.jetbrains.annotations.NotNull()
-        public abstract List<String> filterNames(@org.jetbrains.annotations.NotNull()
-        String item, boolean show);
+        public abstract List<String> updatePickedValues(@org.jetbrains.annotations.NotNull()
+        String value, boolean marked);
 
         public abstract void onOptionChange(@org.jetbrains.annotations.NotNull()
         PlayerTicketView.PlayerTicketOption option);
 
         public abstract boolean canAddTicket();
 
-        public abstract void onEditRequest();
+        public abstract void onRemoveTicket();
 
         @org.jetbrains.annotations.NotNull()
         public abstract List<Pattern> getPatterns();

@@ -8,18 +8,18 @@ import com.valneto.tambolagenerator.R
 import com.valneto.tambolagenerator.Paperless.CreateTickets.items.AddItem
 
 /**
- * Holder for the tappable print icon; the base TicketViewHolder does the binding.
+ * Holder for the tappable add-player icon; the base TicketViewHolder does the binding.
  */
-class TicketImageViewHolder(itemView:View, context: Context, callback: TicketViewHolder.Callback) : TicketViewHolder(itemView, context, callback) {
+class AddPlayerViewHolder(itemView:View, context: Context, callback: TicketViewHolder.Callback) : TicketViewHolder(itemView, context, callback) {
 
     private val icon: ImageView
 
     init {
         icon = itemView.findViewById<ImageView>(R.id.print_icon)
         icon.setClickable(true)
-        // Tapping the icon only calls callback.updateEmptyPlayers().
+        // Tapping the icon only calls callback.onAddPlayer().
         icon.setOnClickListener {
-            callback.updateEmptyPlayers()
+            callback.onAddPlayer()
         }
         // The tint is read once, at construction.
         icon.setColorFilter(AppGlobals.colorConstants.secondaryColor)
