@@ -107,8 +107,8 @@ public final class GameStateStore {
         return Boolean.TRUE.equals(this.values.get("active"));
     }
 
-    public final void setActive(boolean z) {
-        this.values.put("active", Boolean.valueOf(z));
+    public final void setActive(boolean active) {
+        this.values.put("active", active);
         save();
     }
 
@@ -128,16 +128,16 @@ public final class GameStateStore {
         save();
     }
 
-    public final void setGameOver(boolean z) {
+    public final void setGameOver(boolean gameOver) {
         // Ending a game clears the four game lists, and each clear saves on its own. The board
         // type and recent players are kept.
-        if (z) {
+        if (gameOver) {
             setUnPickedNumbers(null);
-            setPickedNumbers((List) null);
-            setTickets((List) null);
-            setPlayers((List) null);
+            setPickedNumbers(null);
+            setTickets(null);
+            setPlayers(null);
         }
-        this.values.put(this.gameOverKey, Boolean.valueOf(z));
+        this.values.put(this.gameOverKey, gameOver);
         save();
     }
 

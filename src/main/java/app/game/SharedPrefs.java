@@ -1,5 +1,6 @@
 package app.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -48,10 +49,10 @@ public final class SharedPrefs {
         }
 
         public final HashMap<String, Object> getConfig(String key) {
-            String json = getString(key, (String) null);
+            String json = getString(key, null);
             // A key with nothing stored gives a null string, Gson returns null for it, and an
             // empty map is used instead. Numbers in the map come back as Double.
-            HashMap<String, Object> hashMap = (HashMap) new Gson().fromJson(json, new ConfigMapTypeToken().getType());
+            HashMap<String, Object> hashMap = new Gson().fromJson(json, new ConfigMapTypeToken().getType());
             return hashMap == null ? new HashMap<>() : hashMap;
         }
 
@@ -59,19 +60,16 @@ public final class SharedPrefs {
             return SharedPrefs.getPreferences();
         }
 
-        public final float getFloat(String key, float value) {
-            SharedPreferences preferences = getPreferences();
-            return preferences.getFloat(key, value);
+        public final float getFloat(String key, float defaultValue) {
+            return getPreferences().getFloat(key, defaultValue);
         }
 
-        public final int getInt(String key, int i) {
-            SharedPreferences preferences = getPreferences();
-            return preferences.getInt(key, i);
+        public final int getInt(String key, int defaultValue) {
+            return getPreferences().getInt(key, defaultValue);
         }
 
-        public final String getString(String key, String value) {
-            SharedPreferences preferences = getPreferences();
-            return preferences.getString(key, value);
+        public final String getString(String key, String defaultValue) {
+            return getPreferences().getString(key, defaultValue);
         }
 
         public final AudioLanguage getAudioLanguage() {
@@ -143,14 +141,14 @@ public final class SharedPrefs {
         }
 
         public final List<Pattern> getWinningPatterns() {
-            String json = prefs.getString("winningPatterns", (String) null);
-            List<Pattern> list = (List) new Gson().fromJson(json, new PatternListTypeToken().getType());
+            String json = prefs.getString("winningPatterns", null);
+            List<Pattern> list = new Gson().fromJson(json, new PatternListTypeToken().getType());
             // With no saved selection, all ten default patterns count as winning.
             return list != null ? list : prefs.getPatternList();
         }
 
         public final void putConfig(String key, HashMap<String, Object> hashMap) {
-            String json = new Gson().toJson((Object) hashMap);
+            String json = new Gson().toJson(hashMap);
             putString(key, json);
         }
 
@@ -163,9 +161,9 @@ public final class SharedPrefs {
             edit.commit();
         }
 
-        public final void putInt(String key, int i) {
+        public final void putInt(String key, int value) {
             SharedPreferences.Editor edit = getPreferences().edit();
-            edit.putInt(key, i);
+            edit.putInt(key, value);
             edit.apply();
             edit.commit();
         }
@@ -200,12 +198,12 @@ public final class SharedPrefs {
             prefs.putInt("callerStyle", callerStyle.ordinal());
         }
 
-        public final void setCallingInterval(int i) {
+        public final void setCallingInterval(int seconds) {
             // An unlisted interval is saved as 8, not rejected.
-            if (!prefs.getCallingIntervalOptions().contains(Integer.valueOf(i))) {
-                i = 8;
+            if (!prefs.getCallingIntervalOptions().contains(seconds)) {
+                seconds = 8;
             }
-            prefs.putInt("callingIntervalValue", i);
+            prefs.putInt("callingIntervalValue", seconds);
         }
 
         public final void setDefaultTheme(ColorTheme colorTheme) {
@@ -217,8 +215,8 @@ public final class SharedPrefs {
             prefs.putInt("defaultTheme", colorTheme.getThemePreset().ordinal());
         }
 
-        public final void setPlayedGames(int i) {
-            prefs.putInt(getPlayedGamesKey(), i);
+        public final void setPlayedGames(int count) {
+            prefs.putInt(getPlayedGamesKey(), count);
         }
 
         public final void setTicketStyle(FontStyle fontStyle) {
@@ -229,23 +227,20 @@ public final class SharedPrefs {
             companion.getThemeManager().refresh(true);
         }
 
-        public final void setTicketsViewed(int i) {
-            prefs.putInt(getTicketsViewedKey(), i);
+        public final void setTicketsViewed(int count) {
+            prefs.putInt(getTicketsViewedKey(), count);
         }
 
         public final void setWinningPatterns(List<? extends Pattern> list) {
-            String json = new Gson().toJson((Object) list);
-            Prefs current = prefs;
-            current.putString("winningPatterns", json);
+            String json = new Gson().toJson(list);
+            prefs.putString("winningPatterns", json);
         }
     }
 
     static {
         prefsName = "SGSharedPreferences";
-        // Mode 0 is Context.MODE_PRIVATE. The application context must exist before this class is
-        // first used, or this line fails.
-        SharedPreferences sharedPreferences = SGApplication.getAppContext().getSharedPreferences(prefsName, 0);
-        preferences = sharedPreferences;
+        // The application context must exist before this class is first used, or this line fails.
+        preferences = SGApplication.getAppContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // The allowed calling intervals, which must include the default 8.
         callingIntervals = Arrays.asList(Integer.valueOf(2), Integer.valueOf(3), Integer.valueOf(5), Integer.valueOf(8), Integer.valueOf(10), Integer.valueOf(12), Integer.valueOf(15));
         defaultPitch = 1.0f;
