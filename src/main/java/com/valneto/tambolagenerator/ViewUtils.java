@@ -65,10 +65,10 @@ public class ViewUtils {
      * The radius is in pixels, and 0 gives square corners. A new drawable per call keeps views
      * from sharing one background.
      */
-    public static void applyRoundedBackground(View view, float zeroRadius, int bg) {
+    public static void applyRoundedBackground(View view, float cornerRadius, int bg) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(bg);
-        gradientDrawable.setCornerRadius(zeroRadius);
+        gradientDrawable.setCornerRadius(cornerRadius);
         view.setBackground(gradientDrawable);
     }
     public static void applyDefaultBackground(View view) {
@@ -76,18 +76,18 @@ public class ViewUtils {
         applyRoundedBackground(view, dpToPx(12), AppGlobals.getColorConstants().getForegroundColor());
 
     }
-    public static void applyRoundedStrokeBackground(View view, float zeroRadius, int bg, int stroke) {
+    public static void applyRoundedStrokeBackground(View view, float cornerRadius, int bg, int strokeColor) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(bg);
-        gradientDrawable.setCornerRadius(zeroRadius);
+        gradientDrawable.setCornerRadius(cornerRadius);
         // Stroke width is a fixed 2 raw pixels, not dp, so it looks thinner on denser screens.
-        gradientDrawable.setStroke(2, stroke);
+        gradientDrawable.setStroke(2, strokeColor);
         view.setBackground(gradientDrawable);
-    }  public static void applyRoundedStrokeWidthBackground(View view, float zeroRadius, int bg, int stroke, int strokeWidth) {
+    }  public static void applyRoundedStrokeWidthBackground(View view, float cornerRadius, int bg, int strokeColor, int strokeWidth) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(bg);
-        gradientDrawable.setCornerRadius(zeroRadius);
-        gradientDrawable.setStroke(strokeWidth, stroke);
+        gradientDrawable.setCornerRadius(cornerRadius);
+        gradientDrawable.setStroke(strokeWidth, strokeColor);
         view.setBackground(gradientDrawable);
     }
 }

@@ -169,9 +169,9 @@ public final class GameSettingsActivity extends AppCompatActivity {
     private InDataWrapper<ModeInData> inData;
     /**
      * Computed once when the activity object is constructed. Every highlighted and plain button
-     * background uses this same stroke width.
+     * background uses this same corner radius.
      */
-    private final float buttonStrokePx = ViewUtils.dpToPx(8);
+    private final float buttonCornerRadiusPx = ViewUtils.dpToPx(8);
 
     /**
      * Must run after setContentView. The back button goes through closeWithResult rather than a
@@ -582,8 +582,8 @@ public final class GameSettingsActivity extends AppCompatActivity {
             Ticket ticket = new Ticket("Preview");
             // Four of the preview ticket's numbers, picked at random. They are passed to
             // bindPlayer as the picked numbers, together with the ticket and the true flag.
-            ArrayList allTickets = new ArrayList();
-            allTickets.addAll(CollectionsKt.take(CollectionsKt.shuffled(ticket.getAllNumbers(), Random.Default), 4));
+            ArrayList<String> pickedNumbers = new ArrayList<>();
+            pickedNumbers.addAll(CollectionsKt.take(CollectionsKt.shuffled(ticket.getAllNumbers(), Random.Default), 4));
             PlayerTicketView playerTicketView = this.playerTicketView;
             if (playerTicketView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("playerTicketView");
@@ -592,7 +592,7 @@ public final class GameSettingsActivity extends AppCompatActivity {
 
             playerTicketView.bindPlayer(
                     new PaperlessTicket(ticket.getTicketName(), CollectionsKt.listOf(ticket)),
-                    allTickets,
+                    pickedNumbers,
                     true);
             playerTicketView = this.playerTicketView;
             if (playerTicketView == null) {
@@ -657,7 +657,7 @@ public final class GameSettingsActivity extends AppCompatActivity {
                     int newInterval = bar != null ? bar.getProgress() : 3;
                     // The stored value is the option itself, which updateCallerViews shows as
                     // "Auto <value>s".
-                    SharedPrefs.prefs.setCallingInterval(((Number) SharedPrefs.prefs.getCallingIntervalOptions().get(newInterval)).intValue());
+                    SharedPrefs.prefs.setCallingInterval(SharedPrefs.prefs.getCallingIntervalOptions().get(newInterval));
                     GameSettingsActivity.this.updateCallerViews();
                 }
             }
@@ -1058,20 +1058,20 @@ public final class GameSettingsActivity extends AppCompatActivity {
      * background color. The others are filled with the background color. All of them get a
      * text-colored stroke. If the chosen button is not in the list, none is highlighted.
      */
-    public final void highlightButton(Button highlighButton, List<? extends Button> buttons) {
-        Intrinsics.checkParameterIsNotNull(highlighButton, "highlighButton");
+    public final void highlightButton(Button selectedButton, List<? extends Button> buttons) {
+        Intrinsics.checkParameterIsNotNull(selectedButton, "highlighButton");
         Intrinsics.checkParameterIsNotNull(buttons, "buttons");
         for (Button button : buttons) {
-            if (Intrinsics.areEqual(button, highlighButton)) {
+            if (Intrinsics.areEqual(button, selectedButton)) {
                 button.setTextColor(AppGlobals.Companion.getColorConstants().getBackgroundColor());
                 ViewUtils.applyRoundedStrokeBackground(button,
-                        this.buttonStrokePx,
+                        this.buttonCornerRadiusPx,
                         AppGlobals.Companion.getColorConstants().getTextColor(),
                         AppGlobals.Companion.getColorConstants().getTextColor());
             } else {
                 button.setTextColor(AppGlobals.Companion.getColorConstants().getTextColor());
                 ViewUtils.applyRoundedStrokeBackground(button,
-                        this.buttonStrokePx,
+                        this.buttonCornerRadiusPx,
                         AppGlobals.Companion.getColorConstants().getBackgroundColor(),
                         AppGlobals.Companion.getColorConstants().getTextColor());
             }
@@ -1130,7 +1130,7 @@ public final class GameSettingsActivity extends AppCompatActivity {
             }
             // The comparison is against the global caller store, the same source
             // updateBoardButtons highlights from.
-            if (AppGlobals.Companion.getCallerStore().getBoardType() != (BoardType) selectedBoard.element) {
+            if (AppGlobals.Companion.getCallerStore().getBoardType() != selectedBoard.element) {
                 AlertDialog.Builder builder;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     builder = new AlertDialog.Builder(GameSettingsActivity.this, R.style.AlertDialogCustom);
@@ -1139,21 +1139,21 @@ public final class GameSettingsActivity extends AppCompatActivity {
                 }
 
                 String message = "Your current game will be ended. Are you sure you want to change the game board to "
-                        + ((BoardType) selectedBoard.element).boardName()
+                        + selectedBoard.element.boardName()
                         + "?";
-                builder.setTitle((CharSequence) "Change Board").setMessage((CharSequence) message)
-                        .setPositiveButton((CharSequence) "Yes",
+                builder.setTitle("Change Board").setMessage(message)
+                        .setPositiveButton("Yes",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
                                         // Stores the new board globally, then moves the highlight
                                         // to it.
-                                        AppGlobals.Companion.getCallerStore().setBoardType((BoardType) selectedBoard.element);
+                                        AppGlobals.Companion.getCallerStore().setBoardType(selectedBoard.element);
                                         GameSettingsActivity.this.updateBoardButtons();
                                     }
                                 }
                         )
-                        .setNegativeButton((CharSequence) "Cancel",
+                        .setNegativeButton("Cancel",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {

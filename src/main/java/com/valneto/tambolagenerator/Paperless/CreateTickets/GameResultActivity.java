@@ -47,7 +47,7 @@ public final class GameResultActivity extends AppCompatActivity {
      * Entry point other screens use to start this activity.
      */
     public static final GameResultCompanion COMPANION = new GameResultCompanion(null);
-    private InDataWrapper<GameResultInData> intentData;
+    private InDataWrapper<GameResultInData> inData;
     private GameResultInData activityInData;
     private ArrayList<PatternResult> winners = new ArrayList<>();
     private RecyclerView recyclerView;
@@ -173,7 +173,7 @@ public final class GameResultActivity extends AppCompatActivity {
         if (fromIntent == null || intentData == null) {
             finishWithDefaultResult();
         } else {
-            this.intentData = fromIntent;
+            this.inData = fromIntent;
             this.activityInData = intentData;
         }
         ArrayList<PatternResult> arrayList = this.winners;
@@ -194,7 +194,7 @@ public final class GameResultActivity extends AppCompatActivity {
     public final void finishWithResult(GameResultOutData aOutData) {
         Intrinsics.checkParameterIsNotNull(aOutData, "aOutData");
         IntentHelper intentHelper = new IntentHelper(this);
-        InDataWrapper<GameResultInData> inDataWrapper = this.intentData;
+        InDataWrapper<GameResultInData> inDataWrapper = this.inData;
         if (inDataWrapper == null) {
             Intrinsics.throwUninitializedPropertyAccessException("inData");
             inDataWrapper = null;
@@ -331,11 +331,11 @@ public final class GameResultActivity extends AppCompatActivity {
                         // Winners are recomputed from the newly chosen patterns against the picked
                         // numbers this screen was started with, then replace the whole list rather
                         // than being merged into it.
-                        List<PatternResult> checkPatterns = gameResultInData.getGameManager().checkPatterns(patterns, gameResultInData.getPickedNumbers());
+                        List<PatternResult> newWinners = gameResultInData.getGameManager().checkPatterns(patterns, gameResultInData.getPickedNumbers());
                         // The list is cleared and refilled in place, never reassigned, so the
                         // reference handed to the adapter in loadInData stays the one edited here.
                         this.winners.clear();
-                        this.winners.addAll(checkPatterns);
+                        this.winners.addAll(newWinners);
                         WinnersAdapter winnersAdapter2 = this.adapter;
                         if (winnersAdapter2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("adapter");

@@ -13,7 +13,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class InfoItem extends ItemBase {
   @org.jetbrains.annotations.NotNull()
-  private PatternTracker patterns;
+  private PatternTracker patternTracker;
   @org.jetbrains.annotations.NotNull()
   private final PaperlessTicket player;
   @org.jetbrains.annotations.NotNull()
@@ -22,8 +22,8 @@ public final class InfoItem extends ItemBase {
   private final PlayerTicketView.PlayerTicketOption optionType;
 
   @org.jetbrains.annotations.NotNull()
-  public final PatternTracker getPatterns() {
-    return patterns;
+  public final PatternTracker getPatternTracker() {
+    return patternTracker;
   }
 
   @org.jetbrains.annotations.NotNull()
@@ -50,6 +50,6 @@ public final class InfoItem extends ItemBase {
     this.viewMode = viewMode;
     this.optionType = optionType;
     // Tracks patterns for this single player only
-    patterns = new PatternTracker(CollectionsKt.listOf(player), CollectionsKt.emptyList());
+    patternTracker = new PatternTracker(CollectionsKt.listOf(player), CollectionsKt.emptyList());
   }
 }

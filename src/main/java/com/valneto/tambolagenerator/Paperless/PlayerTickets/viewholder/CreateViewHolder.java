@@ -19,7 +19,7 @@ public final class CreateViewHolder extends PlayerTicketViewHolder {
     addButton.setText(createItem.getButtonName());
     // INVISIBLE rather than GONE keeps the text's space, so the row height stays the same either
     // way.
-    if (getHolder().canAddTicket()) {
+    if (getCallback().canAddTicket()) {
       infoText.setVisibility(View.VISIBLE);
     } else {
       infoText.setVisibility(View.INVISIBLE);

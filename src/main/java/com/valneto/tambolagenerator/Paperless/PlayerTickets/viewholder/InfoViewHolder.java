@@ -33,7 +33,7 @@ public final class InfoViewHolder extends PlayerTicketViewHolder {
   public final void bind(@org.jetbrains.annotations.NotNull()
   InfoItem infoItem) {
     this.infoItem = infoItem;
-    List<String> calledNumbers = getHolder().getCalledNumbers();
+    List<String> calledNumbers = getCallback().getCalledNumbers();
     ticketView.bindPlayer(infoItem.getPlayer(), calledNumbers, false);
     ticketView.setOptions(infoItem.getOptionType(), infoItem.getViewMode());
     // Passing true only refreshes the tracker, so rebinding a row never pops up the
@@ -46,12 +46,12 @@ public final class InfoViewHolder extends PlayerTicketViewHolder {
    * patterns and shows them to the player.
    */
   public final void updateWinners(boolean checkOnly) {
-    List<String> calledNumbers = getHolder().getCalledNumbers();
-    List<Pattern> patterns = getHolder().getPatterns();
+    List<String> calledNumbers = getCallback().getCalledNumbers();
+    List<Pattern> patterns = getCallback().getPatterns();
     if (checkOnly) {
-      infoItem.getPatterns().checkPatterns(patterns, calledNumbers);
+      infoItem.getPatternTracker().checkPatterns(patterns, calledNumbers);
     } else {
-      List<PatternResult> results = infoItem.getPatterns().findPatterns(calledNumbers);
+      List<PatternResult> results = infoItem.getPatternTracker().findPatterns(calledNumbers);
       // No message is shown when no pattern has been cleared.
       if (results.size() > 0) {
         ArrayList<String> lines = new ArrayList<>();

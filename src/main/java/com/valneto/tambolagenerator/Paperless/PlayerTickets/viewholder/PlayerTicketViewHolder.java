@@ -11,24 +11,24 @@ import com.valneto.tambolagenerator.Patterns.Pattern;
 import java.util.List;
 
 /**
- * Base holder for player tickets rows; the context argument is only handed on to the constructor
+ * Base callback for player tickets rows; the context argument is only handed on to the constructor
  * call.
  */
 public class PlayerTicketViewHolder extends RecyclerView.ViewHolder {
   @org.jetbrains.annotations.NotNull()
-  private final PlayerTicketViewHolder.Callback holder;
+  private final PlayerTicketViewHolder.Callback callback;
 
   @org.jetbrains.annotations.NotNull()
-  public final PlayerTicketViewHolder.Callback getHolder() {
-    return holder;
+  public final PlayerTicketViewHolder.Callback getCallback() {
+    return callback;
   }
 
   public PlayerTicketViewHolder(@org.jetbrains.annotations.NotNull()
   View itemView, @org.jetbrains.annotations.NotNull()
   Context context, @org.jetbrains.annotations.NotNull()
-  PlayerTicketViewHolder.Callback holder) {
+  PlayerTicketViewHolder.Callback callback) {
     super(itemView);
-    this.holder = holder;
+    this.callback = callback;
   }
 
     /**
