@@ -116,7 +116,7 @@ class TicketPreviewActivity: AppCompatActivity() {
     fun loadData() {
         val inData = InDataWrapperCompanion.fromIntent<PreviewInData>(intent)
         // A missing wrapper or missing data sends the screen back instead of showing a preview.
-        val previewData = inData?.data as PreviewInData?
+        val previewData = inData?.data
         if (inData != null && previewData != null) {
             this.inData = inData
             this.previewData = previewData

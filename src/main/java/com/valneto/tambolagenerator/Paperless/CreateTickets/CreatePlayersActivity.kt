@@ -389,7 +389,7 @@ class CreatePlayersActivity : AppCompatActivity() {
     }
 
     private fun setupAdView() {
-        adView = findViewById<View>(R.id.adView) as AdView
+        adView = findViewById<AdView>(R.id.adView)
         adView?.visibility = View.VISIBLE
         loadAd()
         adView?.setAdListener(object : AdListener() {})

@@ -102,7 +102,7 @@ class PlayerTicketsActivity : AppCompatActivity() {
 
     private fun setupAds() {
 
-        adView = findViewById<View>(R.id.adView) as AdView
+        adView = findViewById<AdView>(R.id.adView)
         val adSize = AdSize.SMART_BANNER.getHeightInPixels(this)
         // Reserves the smart banner height before an ad loads, so the layout does not jump.
         adView?.minimumHeight = adSize
@@ -239,7 +239,7 @@ class PlayerTicketsActivity : AppCompatActivity() {
                     Screen.WinningPattern -> {
                         val data = OutDataWrapperCompanion.fromIntent<WinningPatternListActivity.OutData>(intent)
                         if (data != null) {
-                            val outData = data.data as WinningPatternListActivity.OutData?
+                            val outData = data.data
                             if (outData != null
                                 && outData.value == OutDataCompanion.currentType
                                 && outData.patterns != null
@@ -597,7 +597,6 @@ class PlayerTicketsActivity : AppCompatActivity() {
                 if (aInData.player.tickets.size < 3) {
                     clearItems()
                     aInData.player.addTicket("Ticket")
-                    val tickets = aInData.player.tickets
                     refreshItems()
                 }
             }
