@@ -11,7 +11,7 @@ import com.valneto.tambolagenerator.Patterns.Pattern;
 import java.util.List;
 
 /**
- * Base callback for player tickets rows; the context argument is only handed on to the constructor
+ * Base holder for player tickets rows; the context argument is only handed on to the constructor
  * call.
  */
 public class PlayerTicketViewHolder extends RecyclerView.ViewHolder {
